@@ -1,0 +1,7 @@
+package com.bradara.isite.cfg;
+
+/**
+ * Declares no fields or methods.
+ */
+public class StationConfig {
+}

@@ -1,0 +1,5 @@
+package com.jj.tool.net;
+
+public class JNotificationDownload {
+
+}

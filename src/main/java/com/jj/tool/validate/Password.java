@@ -1,0 +1,34 @@
+package com.jj.tool.validate;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * <p>
+ * Rule for password fields. It uses a default error message of
+ * "Password is required".
+ * </p>
+ * 
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.FIELD})
+public @interface Password {
+
+    /**
+     * The error message to be shown if the rule fails.
+     */
+    public String message() default "Password is required";
+
+    /**
+     * The error message resource to be shown if the rule fails.
+     */
+    public int messageResId() default 0;
+
+    /**
+     * The order this rule was registered in.
+     */
+    int order();
+
+}
