@@ -187,13 +187,13 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 				dateFormat.format(date);				
 				// Mode.BOTH allows either the header or the footer to start this. A pull-down
 				// starts again from page 1.
-				if (listView.isHeaderShown()) 
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) 
 				{
 					page = 1;
 					initNetwork_Refresh();	
 				}
 
-				if (listView.isFooterShown()) 
+				if (listView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) 
 				{					
 					initNetwork_LoadMore();					
 				}				

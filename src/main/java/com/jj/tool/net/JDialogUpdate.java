@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
+import com.jj.http.MyHttpManager;
 import com.jj.tool.handler.HttpHandler;
 
 import java.io.File;

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.jj.http.MyHttpManager;
 import com.jj.tool.handler.HttpHandler;
 
 import java.io.BufferedReader;

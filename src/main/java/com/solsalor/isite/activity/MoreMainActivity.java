@@ -192,7 +192,7 @@ public class MoreMainActivity extends FragmentActivity implements View.OnTouchLi
 		pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 	        @Override
 	        public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-	        	if (refreshView.isHeaderShown()) {
+	        	if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 	        		initNetWork();//请求数据网络
 				}
 	        }

@@ -449,7 +449,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 		stNode.pt = startPoint;
 
 		enNode.pt = endPoint;
-		JLog.i(mSearch==null+"");
+		JLog.i((mSearch==null)+"");
 		JLog.i("起点："+startPoint.toString());
 		JLog.i("终点："+endPoint.toString());
 		// Only a driving search is issued. The city arguments are null, so both nodes are located

@@ -239,7 +239,7 @@ public class Activity_SignRecord extends SherlockActivity implements
     private void initOverlay() {
         //设置图标
         mOverlay = new MyOverlay(getResources().getDrawable(
-                com.example.log.R.drawable.ic_launcher), mapView);
+                R.drawable.ic_launcher), mapView);
 
         GeoPoint p1 = new GeoPoint(28199604, 112979219);
         //OverlayItem1

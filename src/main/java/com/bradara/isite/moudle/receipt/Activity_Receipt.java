@@ -102,6 +102,7 @@ public class Activity_Receipt extends BaseActivity implements OnClickListener
 	private MyEdittext province_fromStation_EditText;
 	private MyEdittext province_toStation_EditText;
 	private MyEdittext province_content_EditText;
+	private TextView province_tool_TextView;
 	private MyEdittext province_number_TextView;
 	private MyEdittext province_money_EditText;
 	private MyEdittext province_remark_EditText;

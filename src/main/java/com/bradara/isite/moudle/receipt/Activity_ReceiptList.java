@@ -85,7 +85,7 @@ public class Activity_ReceiptList  extends BaseActivity implements OnClickListen
 		
 		listView =(PullToRefreshListView) findViewById(R.id.listView);
 		// BOTH lets a pull-down reload page 1 and a pull-up fetch the next page. The refresh
-		// listener below tells them apart with isHeaderShown().
+		// listener below tells them apart with getCurrentMode().
 		listView.setMode(Mode.BOTH);
 		listView.setOnLastItemVisibleListener(new OnLastItemVisibleListener() {
 			
@@ -104,7 +104,7 @@ public class Activity_ReceiptList  extends BaseActivity implements OnClickListen
 					simpleDateFormat.format(date);
 				// A visible header means the user pulled down. Paging starts over and the old rows
 				// are dropped before the request goes out.
-				if(listView.isHeaderShown()) {
+				if(listView.getCurrentMode() == Mode.PULL_FROM_START) {
 					// 刷新数据
 					page	=	1;
 					lastPostion	=0;

@@ -92,7 +92,7 @@ public class Activity_Rectify_Audit_List extends BaseActivity implements
 	private void initView() {
 		listView = (PullToRefreshListView) findViewById(R.id.listView);
 		// BOTH turns on both the header pull and the footer pull; onRefresh tells them apart with
-		// isHeaderShown and isFooterShown.
+		// getCurrentMode.
 		listView.setMode(Mode.BOTH);
 		setViewListener();
 		listView_Refreshable = listView.getRefreshableView();
@@ -116,11 +116,11 @@ public class Activity_Rectify_Audit_List extends BaseActivity implements
 				sdf.format(d);
 				// page changes before the request is built, so the URL carries the new value: a
 				// header pull resets it to 1, and a footer pull moves it on by one.
-				if (listView.isHeaderShown()) {
+				if (listView.getCurrentMode() == Mode.PULL_FROM_START) {
 					page = 1;
 					initNetwork_Refresh();
 				}
-				if (listView.isFooterShown()) {
+				if (listView.getCurrentMode() == Mode.PULL_FROM_END) {
 					page++;
 					initNetwork_Refresh();
 				}

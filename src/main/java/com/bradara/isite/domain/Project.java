@@ -1,0 +1,4 @@
+package com.bradara.isite.domain;
+
+public class Project {
+}
