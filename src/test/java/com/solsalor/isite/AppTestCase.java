@@ -1,0 +1,76 @@
+package com.solsalor.isite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bradara.isite.location.LocationService;
+
+import stubs.server.IsiteServer;
+
+/** Runs the app in Robolectric against the server replacement, started in-process on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+	protected static IsiteServer server;
+	protected Application app;
+
+	@Before
+	public void pointAppAtServer() {
+		if (server == null) {
+			server = IsiteServer.start(0);
+		}
+		app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("vehicle_server", 0).edit()
+				.putString("defaultserver", server.base()).commit();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		// Robolectric binds no service by itself: hand the hub the real LocationService's binder.
+		LocationService location = Robolectric.setupService(LocationService.class);
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, LocationService.class), location.onBind(null));
+	}
+
+	/** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
+	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.call()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			Thread.sleep(20);
+		}
+	}
+
+	/** Waits for the activity that {@code from} starts, checks its class and brings it up. */
+	protected static <T extends Activity> T follow(final Activity from, Class<T> expected) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitUntil("an activity started by " + from.getClass().getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				next[0] = shadowOf(from).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertEquals(expected.getName(), next[0].getComponent().getClassName());
+		return Robolectric.buildActivity(expected, next[0]).setup().get();
+	}
+}
