@@ -16,10 +16,19 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.baidu.mapapi.map.ItemizedOverlay;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Overlay;
 import com.bradara.isite.location.LocationService;
+import com.solsalor.isite.activity.LocActivity3;
+import com.solsalor.isite.activity.LoginActivity;
 
 import stubs.server.IsiteServer;
 
@@ -44,6 +53,36 @@ public abstract class AppTestCase {
 		LocationService location = Robolectric.setupService(LocationService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, LocationService.class), location.onBind(null));
+	}
+
+	/** Logs in through LoginActivity as a seeded user and waits for the hub to show the project's stations. */
+	protected LocActivity3 openHub(String user) throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.login_edit_account)).setText(user);
+		((EditText) login.findViewById(R.id.login_edit_pwd)).setText("123456");
+		login.findViewById(R.id.login_btn_login).performClick();
+		LocActivity3 hub = follow(login, LocActivity3.class);
+		final MapView mapView = (MapView) hub.findViewById(R.id.bmapsView);
+		waitUntil("station markers", new Callable<Boolean>() {
+			public Boolean call() {
+				for (Overlay o : mapView.getOverlays()) {
+					if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() > 0) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		return hub;
+	}
+
+	/** The device's position, as the location stand-in reads it from Android's LocationManager. */
+	protected void setLocation(double latitude, double longitude) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
 	}
 
 	/** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
