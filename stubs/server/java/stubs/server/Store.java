@@ -858,15 +858,14 @@ class Store {
 		return o;
 	}
 
-	/** Survey fields from a request; the upgrade length is sent as FupgradeLength. */
+	/** Survey fields from a request, under the keys the reports are read back with. */
 	static void copySurveyFields(JsonObject f, Map<String, String> p) {
 		if (p.containsKey("te_SurveyDate")) {
 			f.addProperty("date", p.get("te_SurveyDate"));
 		}
 		for (String k : LTE_KEYS) {
-			String v = p.get(k.equals("FUpgradeLength") && !p.containsKey(k) ? "FupgradeLength" : k);
-			if (v != null) {
-				f.addProperty(k, v);
+			if (p.containsKey(k)) {
+				f.addProperty(k, p.get(k));
 			}
 		}
 		for (String k : RRU_KEYS) {
@@ -1851,18 +1850,25 @@ class Store {
 		return d;
 	}
 
-	/** Station names the user signed at during the last 7 days (the receipt's working places). */
+	/** Stations (id and name) the user signed at during the last 7 days (the receipt's working places). */
 	JsonObject receiptStations(JsonObject u) {
-		Set<String> names = new LinkedHashSet<String>();
+		Set<Integer> ids = new LinkedHashSet<Integer>();
 		for (int n = signs.size() - 1; n >= 0; n--) {
 			JsonObject g = signs.get(n);
 			if (i(g, "userID") == i(u, "id") && withinDays(s(g, "time"), 7)) {
-				names.add(s(station(i(g, "stationID")), "stationName"));
+				ids.add(i(g, "stationID"));
 			}
+		}
+		JsonArray times = new JsonArray();
+		for (int id : ids) {
+			JsonObject o = new JsonObject();
+			o.addProperty("id", id);
+			o.addProperty("name", s(station(id), "stationName"));
+			times.add(o);
 		}
 		JsonObject d = new JsonObject();
 		d.addProperty("currentDate", today());
-		d.add("times", names(new ArrayList<String>(names)));
+		d.add("times", times);
 		return d;
 	}
 

@@ -32,16 +32,22 @@ import com.solsalor.isite.activity.LoginActivity;
 
 import stubs.server.IsiteServer;
 
-/** Runs the app in Robolectric against the server replacement, started in-process on a free port. */
+/** Runs the app in Robolectric against the server replacement, started in-process on a free port for each test class. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 	protected static IsiteServer server;
+	private static Class<?> serverOwner;
 	protected Application app;
 
 	@Before
 	public void pointAppAtServer() {
-		if (server == null) {
+		// Each test class gets a server fresh from the seed; its tests share it.
+		if (serverOwner != getClass()) {
+			if (server != null) {
+				server.stop();
+			}
 			server = IsiteServer.start(0);
+			serverOwner = getClass();
 		}
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("vehicle_server", 0).edit()

@@ -32,6 +32,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,6 +49,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -156,6 +158,7 @@ import com.bradara.isite.utils.MyJsonResponseHandler;
 import com.bradara.isite.utils.ProcessorHandler;
 import com.bradara.isite.utils.PublicWay;
 import com.bradara.isite.view.JProgressDialog;
+import com.bradara.isite.view.PopWindow_Work;
 import com.solsalor.isite.R;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -793,10 +796,10 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 	}
 
 	/**
-	 * Adds onto whatever the field already holds, with no reset here, so each call raises the
-	 * total further.
+	 * Counts the local rows not yet submitted, afresh on each call.
 	 */
 	private void searchNotSubmitReportCount() {
+		notSubmitReportCount = 0;
 		// The same state set filters the check-self rows and all three install-table report types
 		// below.
 		Object[] states = { 0, -1, 2 };
@@ -1241,6 +1244,7 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 				point2 = new GeoPoint((int) (latitude * 1e6),
 						(int) (longitude * 1e6));
 			}
+			mMapController.setCenter(point2);
 			if (flag_zoom_max) {
 				mMapController.setZoom(15);
 			} else {
@@ -1415,12 +1419,9 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 		} else {
 			my_h_ImageView.setVisibility(View.INVISIBLE);
 		}
-		// This check runs after the count check, so the final visibility of my_h_ImageView follows
-		// Config.hasInvalidReport.
+		// Rejected reports also show the badge.
 		if (Config.hasInvalidReport) {
 			my_h_ImageView.setVisibility(View.VISIBLE);
-		} else {
-			my_h_ImageView.setVisibility(View.INVISIBLE);
 		}
 
 		super.onResume();
@@ -1821,12 +1822,13 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 				toSearchStation();
 			}
 		});
-//		do更多选项的响应
+		// 更多选项：弹出工作菜单
 		btn_more_new.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				mMapView.removeView(viewCache);
+				new PopWindow_Work(LocActivity3.this).showAtLocation(v, Gravity.BOTTOM, 0, 0);
 			}
 		});
 
@@ -3373,6 +3375,11 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 			overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 			break;
 		case R.id.zhandianxinxi_LinearLayout://站点信息
+			// Not yet asked for this station: the survey check asks the server, then opens the survey or the reason.
+			if(isHaveReport==null){
+				initNetWork_check(1);
+				break;
+			}
 			if(isHaveReport.isCanCreate()){
 				Intent intent100=new Intent(LocActivity3.this,Activity_SurveyReport_Main.class);
 				intent100.putExtra("siteID", stationid);
@@ -3639,11 +3646,10 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 		Log.v("xiaocan", "推送+" + new SimpleDateFormat("yyyy-MM-dd HH:mm")
 				.format(c.getTime()) + "时间"+System.currentTimeMillis());
 		// With no push ID and no stored token, the request is skipped and tried again in 3
-		// seconds. With no push ID but a stored token, the request is still sent with the current
-		// Config.pushID.
+		// seconds. With no push ID but a stored token, the stored token is sent.
 		if (Config.pushID==null||Config.pushID.equals("") ) {
 			if (!getSharedPreferences("push", MODE_PRIVATE).getString("token", "").equals("")) {
-				
+				Config.pushID = getSharedPreferences("push", MODE_PRIVATE).getString("token", "");
 			}else{
 				rePush();
 				return;
@@ -4687,6 +4693,7 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 				remark="无";
 				stationType=stationInfos_List.get(index).getNumber();
 				stationID=stationInfos_List.get(index).getId();
+				isHaveReport=null;
 
 				
 				
@@ -4718,6 +4725,8 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 				zhijian_LinearLayout.setVisibility(View.GONE);
 				fenxiang_LinearLayout.setVisibility(View.GONE);				
 			}
+			// The station's operations (survey, install, open, single validation, nearby...) for this type.
+			((GridView) findViewById(R.id.station_operation_GridView)).setAdapter(new Adapter_GridView(stationInfos_List.get(index)));
 			
 			zhanming_TextView.setText(stationName);
 			zhanhao_TextView.setText(stationNo);

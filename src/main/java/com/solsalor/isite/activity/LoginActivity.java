@@ -433,6 +433,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				};
 
 				@Override
+				public void onfail_Server(JSONObject head)
+				{
+					// A refused login (e.g. a stored password that changed) brings the form back too.
+					super.onfail_Server(head);
+					loginRoot.setVisibility(View.VISIBLE);
+					splash_LinearLayout.setVisibility(View.GONE);
+				}
+
+				@Override
 				public void onExecute(JSONObject data)
 				{
 					System.out.println("###登录成功返回的信息 ：" + data);

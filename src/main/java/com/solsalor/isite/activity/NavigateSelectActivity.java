@@ -321,7 +321,9 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
         			+ "&did=" + Config.select_DepartmentID
         			+ "&dname=" + URLEncoder.encode(Config.select_Department, "utf-8");
 	      
-	      // Only a JSON array body is handled by this handler.
+	      // Only a JSON array body is handled by this handler. It is made on the UI thread, since
+	      // the timer thread that calls this has no Looper for the handler to answer on.
+	      runOnUiThread(new Runnable() { public void run() {
 	      HttpUtil.get(url,new JsonHttpResponseHandler(){  
 		       @Override
 		       public void onStart() {  
@@ -388,6 +390,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 		        }
 
 		});
+	      }});
 	}
 	
 	/**

@@ -151,9 +151,9 @@ public class SetAlarmReceiver extends BroadcastReceiver
 		}
 
 		sharedPreferences = context.getSharedPreferences("vehicle_server", Context.MODE_PRIVATE);
-		// The server address is read from preferences only when none is set yet, so an address
-		// already in memory wins.
-		if (ProcessorHandler.HTTP == null)
+		// The server address is read from preferences only when none is set yet (HTTP starts as
+		// ""), so an address already in memory wins.
+		if (ProcessorHandler.HTTP == null || ProcessorHandler.HTTP.equals(""))
 			ProcessorHandler.HTTP = sharedPreferences.getString("defaultserver", context.getResources().getString(R.string.default_http)); // 默认访问的服务地址
 	}
 

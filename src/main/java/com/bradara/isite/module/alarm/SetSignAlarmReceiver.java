@@ -13,6 +13,7 @@ import com.bradara.isite.module.buqian.Activity_BuQian;
 import com.bradara.isite.utils.DemoApplication;
 import com.bradara.isite.utils.MyAsyncHttpResponseHandler;
 import com.bradara.isite.utils.ProcessorHandler;
+import com.solsalor.isite.R;
 
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
@@ -48,8 +49,10 @@ public class SetSignAlarmReceiver extends BroadcastReceiver
 		String key = sp.getString("key", Config.KEY);
 
 		StringBuilder stringBuilder = new StringBuilder();
-		// This uses ProcessorHandler.HTTP as it stands; this receiver does not load it from
-		// preferences.
+		// In a fresh process HTTP is still "": the saved server is loaded, as SetAlarmReceiver does.
+		if (ProcessorHandler.HTTP.equals(""))
+			ProcessorHandler.HTTP = context.getSharedPreferences("vehicle_server", Context.MODE_PRIVATE)
+					.getString("defaultserver", context.getResources().getString(R.string.default_http));
 		stringBuilder.append(ProcessorHandler.HTTP);
 		stringBuilder.append("/iSite/phone4_0!getSignsWithoutEnd.action?");
 		stringBuilder.append("key=").append(key).append("&pid=").append(Config.select_area_ID);

@@ -410,7 +410,7 @@ public class Activity_AuditStepSelect extends BaseActivity implements View.OnCli
 				.append("&itemID=")
 				.append(uploadAuditImageBeans.get(count).getUploadID())
 				.append("&remark=")
-				.append(uploadAuditImageBeans.get(count).getRemark())
+				.append(URLEncoder.encode(uploadAuditImageBeans.get(count).getRemark(), "utf-8"))
 				.append("&type=")
 				.append(uploadAuditImageBeans.get(count).getType())
 				.toString() ;
@@ -487,6 +487,8 @@ public class Activity_AuditStepSelect extends BaseActivity implements View.OnCli
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 			JToast.show(getApplicationContext(), "要上传的照片未能找到，是否您清除了SD卡上的照片？");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 	}
 

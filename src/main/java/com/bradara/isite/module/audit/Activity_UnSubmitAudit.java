@@ -447,13 +447,13 @@ public class Activity_UnSubmitAudit extends BaseActivity implements View.OnClick
 		builder.create().show();
 	}
 	/**
-	 * Each child row gives one entry per non-empty image path: none, one (type 1 or type 2) or
-	 * two. Both entries share the row id, and the type tells them apart.
+	 * Each child row gives one entry per image path not yet uploaded: none, one (type 1 or type 2)
+	 * or two. Both entries share the row id, and the type tells them apart.
 	 */
 	private void initUploadImageData() {
 		uploadAuditImageBeans = new ArrayList<UploadAuditImageBean>();//由beans中有图片的条目生成待上传图片列表
 		for(int i=0;i<beans.size();i++){
-			if(!beans.get(i).getImageURL().equals("")){
+			if(!beans.get(i).getImageURL().equals("")&&!beans.get(i).isUpload()){
 				UploadAuditImageBean bean2 = new UploadAuditImageBean();
 				bean2.setId(beans.get(i).getId());
 				bean2.setImageURL(beans.get(i).getImageURL());
@@ -463,7 +463,7 @@ public class Activity_UnSubmitAudit extends BaseActivity implements View.OnClick
 				bean2.setAuditID(beans.get(i).getAuditID());
 				uploadAuditImageBeans.add(bean2);
 			}
-			if(!beans.get(i).getImageURL2().equals("")){
+			if(!beans.get(i).getImageURL2().equals("")&&!beans.get(i).isUpload2()){
 				UploadAuditImageBean bean2 = new UploadAuditImageBean();
 				bean2.setId(beans.get(i).getId());
 				bean2.setImageURL(beans.get(i).getImageURL2());

@@ -604,13 +604,13 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 
 					if (list.size() > 0) {
 
-						// Any viewID other than photo_ImageView opens the second image.
-						if (viewID == R.id.photo_ImageView) {
+						// The popup only opens on the rectify slots, photo 3 or photo 4.
+						if (viewID == R.id.photo3_ImageView) {
 							intent_look.putExtra("path", list.get(0)
-									.getImageURL());
+									.getImageURL3());
 						} else {
 							intent_look.putExtra("path", list.get(0)
-									.getImageURL2());
+									.getImageURL4());
 						}
 						startActivity(intent_look);
 						overridePendingTransition(R.anim.push_left_in,

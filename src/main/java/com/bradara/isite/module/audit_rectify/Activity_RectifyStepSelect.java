@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.KeyEvent;
@@ -556,7 +557,7 @@ public class Activity_RectifyStepSelect extends BaseActivity implements View.OnC
 				progress_TextView.setText((count + 1) + "/" + uploadAuditImageBeans.size());
 				progressBar.setProgress(count + 1);
 				String url = ProcessorHandler.HTTP + "/iSite/SubmitRectifyImage3_75.do?key=" + Config.KEY + "&AuditID=" + uploadAuditImageBeans.get(count).getAuditID() + "&itemID=" + uploadAuditImageBeans.get(count).getUploadID()
-						+ "&remark=" + uploadAuditImageBeans.get(count).getRemark() + "&type=" + uploadAuditImageBeans.get(count).getType();
+						+ "&remark=" + Uri.encode(uploadAuditImageBeans.get(count).getRemark()) + "&type=" + uploadAuditImageBeans.get(count).getType();
 				RequestParams params = new RequestParams();
 				params.put("file", new File(uploadAuditImageBeans.get(count).getImageURL()));
 				

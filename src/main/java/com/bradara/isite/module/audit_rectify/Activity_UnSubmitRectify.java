@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -180,8 +181,8 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 					Dao<RectifyChildbean, Integer> dao = DemoApplication.getInstance().dataHelper_Rectify.getDao(RectifyChildbean.class);
 					// beans holds the child rows this screen treats as having unfinished uploads
 					// for the tapped feedback.
-					beans = dao.queryBuilder().where().eq("isUpload", false).or()
-					.eq("isUpload2",false).and().eq("parentID", list.get(position).getId()).query();
+					beans = dao.queryBuilder().where().eq("isUpload3", false).or()
+					.eq("isUpload4",false).and().eq("parentID", list.get(position).getId()).query();
 				// 点击以后可有两个路径，先判断该整改反馈是不是存在未上传完成的照片，如果是，则可以进行断点续传// 否项后创建反馈
 					if(beans.size()>0&&list.get(position).isUpload()){// 未上传完成
 						// count is reset here and again just before the upload starts, so a
@@ -241,10 +242,10 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 	private void initUploadImageData() {
 		uploadAuditImageBeans = new ArrayList<UploadAuditImageBean>() ;
 		// Each child row can produce up to two upload entries, type 3 from imageURL3 and type 4
-		// from imageURL4. An empty URL means there is no photo. Two children with both photos give
-		// four entries.
+		// from imageURL4. An empty URL means there is no photo, and a photo already uploaded is
+		// skipped. Two children with both photos pending give four entries.
 		for(int i=0;i<beans.size();i++){
-			if(!beans.get(i).getImageURL3().equals("")){// 照片
+			if(!beans.get(i).getImageURL3().equals("")&&!beans.get(i).isUpload3()){// 照片
 				UploadAuditImageBean bean = new UploadAuditImageBean() ;
 				bean.setId(beans.get(i).getId());// 本地id
 				bean.setImageURL(beans.get(i).getImageURL3());// 图片
@@ -254,7 +255,7 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 				bean.setAuditID(beans.get(i).getAuditID());// 审查点id
 				uploadAuditImageBeans.add(bean) ;
 			}
-			if(!beans.get(i).getImageURL4().equals("")){// 照片
+			if(!beans.get(i).getImageURL4().equals("")&&!beans.get(i).isUpload4()){// 照片
 				UploadAuditImageBean bean = new UploadAuditImageBean() ;
 				bean.setId(beans.get(i).getId());// 本地id
 				bean.setImageURL(beans.get(i).getImageURL4());// 图片
@@ -312,7 +313,7 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 						"key="+Config.KEY+
 						"&AuditID="+uploadAuditImageBeans.get(count).getAuditID()+
 						"&itemID="+uploadAuditImageBeans.get(count).getUploadID()+
-						"&remark="+uploadAuditImageBeans.get(count).getRemark()+
+						"&remark="+Uri.encode(uploadAuditImageBeans.get(count).getRemark())+
 						"&type="+uploadAuditImageBeans.get(count).getType();
 				RequestParams params = new RequestParams() ;
 				params.put("file", new File(uploadAuditImageBeans.get(count).getImageURL())) ;

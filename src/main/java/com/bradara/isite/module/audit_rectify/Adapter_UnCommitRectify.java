@@ -74,11 +74,11 @@ public class Adapter_UnCommitRectify extends BaseAdapter {
 		boolean isCanDelete = true;
 		try {
 			Dao<RectifyChildbean, Integer> childBeanDao = DemoApplication.getInstance().dataHelper_Rectify.getDao(RectifyChildbean.class);
-			// ORMLite combines these left to right as (isUpload false or isUpload2 false) and
-			// parentID matches. That selects this record's children whose first or second upload
+			// ORMLite combines these left to right as (isUpload3 false or isUpload4 false) and
+			// parentID matches. That selects this record's children whose rectify photo 3 or 4
 			// is still pending.
-			List<RectifyChildbean> list_ChildBean = childBeanDao.queryBuilder().where().eq("isUpload", false)
-					.or().eq("isUpload2", false)
+			List<RectifyChildbean> list_ChildBean = childBeanDao.queryBuilder().where().eq("isUpload3", false)
+					.or().eq("isUpload4", false)
 					.and().eq("parentID", list.get(position).getId())
 					.query();
 			// Only a record already marked uploaded that still has pending children is shown in

@@ -60,18 +60,15 @@ public class RectifyChildbean implements Serializable {
     @DatabaseField
     private int uploadID;
 
-    /**
-     * Adapter_UnCommitRectify queries isUpload, isUpload2 and parentID by column name. ORMLite
-     * takes those names from the field names, so renaming these fields breaks that query.
-     */
     @DatabaseField
     private boolean isUpload = false;
-    /**
-     * Only this flag and isUpload decide whether a parent counts as incomplete in the list.
-     * isUpload3 and isUpload4 play no part there.
-     */
     @DatabaseField
     private boolean isUpload2 = false;
+    /**
+     * Adapter_UnCommitRectify queries isUpload3, isUpload4 and parentID by column name. ORMLite
+     * takes those names from the field names, so renaming these fields breaks that query. Only
+     * these two flags decide whether a parent counts as incomplete in the list.
+     */
     @DatabaseField
     private boolean isUpload3 = false;
     @DatabaseField

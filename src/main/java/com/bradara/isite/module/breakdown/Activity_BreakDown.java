@@ -49,7 +49,9 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.sql.SQLException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -369,8 +371,11 @@ public class Activity_BreakDown extends BaseShelockActivity implements View.OnCl
 		bean.setPlan(plan_EditText.getText().toString().trim());
 		bean.setType(type_TextView.getText().toString().trim());
 		try {
-			// update() rewrites the existing row for this bean and does not insert a new one.
-			DemoApplication.getInstance().dataHelper_BreakDown.getDao(BreakDownBean.class).update(bean);
+			// A new record (no id yet) is inserted with today's date; a listed one is rewritten.
+			if (bean.getDate() == null) {
+				bean.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+			}
+			DemoApplication.getInstance().dataHelper_BreakDown.getDao(BreakDownBean.class).createOrUpdate(bean);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			JToast.show(getApplicationContext(), "保存本地失败");

@@ -166,9 +166,9 @@ public class Activity_BuQian extends BaseActivity implements View.OnClickListene
 		@Override
 		public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
 			// The time is sent as hour:minute in 24-hour form; for example, 14 and 30 give
-			// time=14:30.
+			// time=14:30. The key is the one the list was loaded with.
 			String url = ProcessorHandler.HTTP + "/iSite/phone4_0!submitSignsWithEnd.action?" + "key="
-					+ Config.KEY + "&signID=" + signID + "&time=" + hourOfDay + ":" + minute;
+					+ getSharedPreferences("key", MODE_PRIVATE).getString("key", Config.KEY) + "&signID=" + signID + "&time=" + hourOfDay + ":" + minute;
 			get(url, supplementResponse);
 		}
 	}

@@ -378,7 +378,7 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 								JToast.show(getApplicationContext(), "自检报告上传成功");
 								dialog3.dismiss();
 								try {
-									Dao<CheckSelfChlidBean, Integer> dao2 = dataHelper.getDao(CheckSelfChlidBean.class);
+									Dao<CheckSelfChlidBean, Integer> dao2 = DemoApplication.getInstance().dataHelper_CheckSelf.getDao(CheckSelfChlidBean.class);
 									List<CheckSelfChlidBean> beans = dao2.queryForEq("parentID", Activity_UnSubmitCheckSelf.this.bean.getId());
 									dao_new.delete(Activity_UnSubmitCheckSelf.this.bean);
 									dao2.delete(beans);

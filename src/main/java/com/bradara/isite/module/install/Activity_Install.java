@@ -1187,7 +1187,8 @@ public class Activity_Install extends BaseFragmentActivity implements
                 if (chlidBean.getItemStyle() == 9) {
                     continue;
                 } else if (chlidBean.getItemStyle() == 11
-                        || chlidBean.getItemStyle() == 14) {
+                        || chlidBean.getItemStyle() == 14
+                        || chlidBean.getItemStyle() == 15) {
                     JSONObject jsonObject2 = new JSONObject(
                             chlidBean.getValue());
                     // The six antenna fields are joined with ASCII commas in a fixed order. Any

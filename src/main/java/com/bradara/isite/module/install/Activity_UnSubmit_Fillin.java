@@ -465,13 +465,15 @@ public class Activity_UnSubmit_Fillin extends BaseActivity implements
 							System.out.println("图片成功");
 							index++;
 							if (index == childBeans.size()){
-							JToast.show(getApplicationContext(), "安装报告上传成功");
+							JToast.show(getApplicationContext(), Activity_UnSubmit_Fillin.this.type + "报告上传成功");
 							dialog3.dismiss();
 							try {
 								Activity_UnSubmit_Fillin.this.bean.setState(2);
 								Util_FillIn.getInstallParentDao()
 								.update(Activity_UnSubmit_Fillin.this.bean);
 								Util_FillIn.getInstallParentDao().delete(Activity_UnSubmit_Fillin.this.bean);
+								Util_FillIn.getInstallChildDao().delete(Util_FillIn.getInstallChildDao()
+										.queryForEq("parentID", Activity_UnSubmit_Fillin.this.bean.getId()));
 							} catch (SQLException e) {
 								e.printStackTrace();
 								JToast.show(getApplicationContext(), "数据库初始化异常");

@@ -2866,12 +2866,13 @@ public class Util_FillIn {
 				return installChlidBean;
 			}
 
-			// Table items of style 11 and 14 carry a comma-separated itemID, such as "31,32,33",
-			// and get one child row per id. If the row for any id is missing, a row is created for
-			// every id in the list, not only the missing one. Later passes of the outer loop then
-			// find their rows and create nothing more.
+			// Table items of style 11, 14 and 15 carry a comma-separated itemID, such as
+			// "31,32,33", and get one child row per id. If the row for any id is missing, a row is
+			// created for every id in the list, not only the missing one. Later passes of the outer
+			// loop then find their rows and create nothing more.
 			if (jsonArray.getJSONObject(position).getInt("itemStyle") == 11
-					|| jsonArray.getJSONObject(position).getInt("itemStyle") == 14) {
+					|| jsonArray.getJSONObject(position).getInt("itemStyle") == 14
+					|| jsonArray.getJSONObject(position).getInt("itemStyle") == 15) {
 				String[] itemIDS = jsonArray.getJSONObject(position)
 						.getString("itemID").split(",");
 				for (int k = 0; k < itemIDS.length; k++) {

@@ -342,7 +342,7 @@ public class Activity_BuildStation extends BaseActivity implements
 	}
 
 	// A stored key replaces Config.KEY only when non-empty. The server base is set only while
-	// unset, from preferences or the default resource.
+	// unset (HTTP starts as ""), from preferences or the default resource.
 	private void setKey() {
 		SharedPreferences sharedPreferences = getSharedPreferences("key",
 				MODE_PRIVATE);
@@ -352,7 +352,7 @@ public class Activity_BuildStation extends BaseActivity implements
 		}
 		SharedPreferences sharedPreferences2 = getSharedPreferences(
 				"vehicle_server", MODE_PRIVATE);
-		if (ProcessorHandler.HTTP == null) {
+		if (ProcessorHandler.HTTP == null || ProcessorHandler.HTTP.equals("")) {
 			ProcessorHandler.HTTP = sharedPreferences2.getString(
 					"defaultserver",
 					getResources().getString(R.string.default_http));

@@ -35,10 +35,12 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.j256.ormlite.dao.Dao;
 import com.jj.tool.pop.JToast;
 import com.bradara.isite.cfg.Config;
+import com.bradara.isite.domain.BreakDownBean;
 import com.bradara.isite.module.audit.Activity_AuditItemFillIn;
 import com.bradara.isite.module.audit_rectify.Activity_RectifyStepSelect;
 import com.bradara.isite.module.audit_rectify.RectifyChildbean;
 import com.bradara.isite.module.audit_rectify.RectifyParentBean;
+import com.bradara.isite.module.breakdown.Activity_BreakDown;
 import com.bradara.isite.module.checkself.Activity_CheckSelf;
 import com.bradara.isite.moudle.buildsist.Activity_BuildStation;
 import com.bradara.isite.utils.DemoApplication;
@@ -340,6 +342,21 @@ public class Activity_Check_Quality extends BaseActivity implements View.OnClick
 							JToast.show(getApplicationContext(), "服务器返回数据异常");
 						}
 			}
+						break;
+					case R.id.paizhang_TextView://排障
+						if(title_ActionBar.getText().toString().equals("")){
+							JToast.show(getApplicationContext(), "请先选择站点");
+						}else{
+							try {
+								BreakDownBean bean = new BreakDownBean();
+								bean.setStationID(selectJson.getString("stationID"));
+								bean.setStationName(selectJson.getString("stationName"));
+								startActivity(new Intent(this, Activity_BreakDown.class).putExtra("bean", bean));
+							} catch (JSONException e) {
+								e.printStackTrace();
+								JToast.show(getApplicationContext(), "服务器返回数据异常");
+							}
+						}
 						break;
 			  }
 			}

@@ -794,8 +794,8 @@ public class Activity_Receipt extends BaseActivity implements OnClickListener
 	}
 
 	/**
-	 * Shows the "name" of each server item. A tap copies the chosen value, and for projects and
-	 * orders also the "id", into the form field that matches the request type.
+	 * Shows the "name" of each server item. A tap copies the chosen value, and for sign-in points,
+	 * projects and orders also the "id", into the form field that matches the request type.
 	 */
 	class Adapter_Commons extends BaseAdapter
 	{
@@ -850,6 +850,7 @@ public class Activity_Receipt extends BaseActivity implements OnClickListener
 							{
 							case GET_STATIONNAMES:
 								Activity_Receipt.this.stationName_TextView.setText(jsonArray.getJSONObject(position).getString("name"));
+								stationID = jsonArray.getJSONObject(position).getInt("id");
 								break;
 							case GET_MONTH:
 								month_TextView.setText(jsonArray.getJSONObject(position).getString("name"));

@@ -247,7 +247,7 @@ public class Activity_Rectify_Audit_List extends BaseActivity implements
 				"vehicle_server", MODE_PRIVATE);
 		// The stored server is read only when none is set yet, and default_http is used when
 		// nothing was stored.
-		if (ProcessorHandler.HTTP == null) {
+		if (ProcessorHandler.HTTP == null || ProcessorHandler.HTTP.equals("")) {
 			ProcessorHandler.HTTP = preferences2.getString("defaultserver",
 					getResources().getString(R.string.default_http));
 		}

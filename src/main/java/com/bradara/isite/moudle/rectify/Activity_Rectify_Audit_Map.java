@@ -840,7 +840,7 @@ public class Activity_Rectify_Audit_Map extends BaseActivity implements
 						JSONArray arr = new JSONArray();
 						for (int i = 0; i <jsonArray.length(); i++) {
 							
-							if(item_map==i)
+							if(item_map!=i)
 								arr.put(jsonArray.getJSONObject(i));
 						
 							

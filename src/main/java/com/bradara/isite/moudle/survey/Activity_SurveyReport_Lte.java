@@ -660,8 +660,7 @@ public class Activity_SurveyReport_Lte extends BaseActivity implements View.OnCl
 		gpsInstallLocation = jsonObject_lte.getString("GPSInstallPosition");
 		tv_gpsInstallLocation.setText(gpsInstallLocation);
 		edt_gpsInstallLength.setText(jsonObject_lte.getString("GPSCableLength"));
-		// Reads the "BBUNumber" key, the same key already used for the BBU count above.
-		gpsInstallDerrick = jsonObject_lte.getString("BBUNumber");
+		gpsInstallDerrick = jsonObject_lte.getString("GPSDerrick");
 		tv_gpsInstallDerrick.setText(gpsInstallDerrick);
 	}
 }

@@ -1068,7 +1068,7 @@ public class Activity_SurveyReport_Main extends BaseActivity implements View.OnC
 		url.append("&BBUToCSSBWXLength=" + addURLEncoding(bean.getBbuToFeviceLength()));
 		url.append("&_6mmLength=" + addURLEncoding(bean.getLanding6Length()));
 		url.append("&_16mmLength="+ addURLEncoding( bean.getLanding16Length()));
-		url.append("&FupgradeLength=" + addURLEncoding(bean.getfBbuLength()));
+		url.append("&FUpgradeLength=" + addURLEncoding(bean.getfBbuLength()));
 		url.append("&transmissionType="+ addURLEncoding(bean.getTransferType()));
 		url.append("&transmissionPortType="+ addURLEncoding( bean.getTransferPortType()));
 		url.append("&UpgradeBBU1_5=" + addURLEncoding(bean.getUpgradeBbu15T()));
