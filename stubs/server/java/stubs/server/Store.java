@@ -1238,6 +1238,7 @@ class Store {
 		if (r != null) {
 			for (JsonElement e : steps) {
 				JsonObject step = e.getAsJsonObject();
+				step.addProperty("reportID", i(r, "id"));
 				for (JsonElement x : r.getAsJsonArray("steps")) {
 					JsonObject done = x.getAsJsonObject();
 					if (i(done, "stepID") == i(step, "id")) {

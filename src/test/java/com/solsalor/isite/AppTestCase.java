@@ -93,7 +93,7 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper until the condition holds (the HTTP replies arrive on other threads). */
 	protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -234,6 +234,32 @@ public class AuditJobsTest extends AppTestCase {
 		assertTrue(image.getJSONObject(1).getString("imageURL").length() > 0);
 	}
 
+	@Test
+	public void auditFromWorkMenuOffersNearbyStationsThenFillsInForThePickedOne() throws Exception {
+		setLocation(32.0600, 118.7840);
+		LocActivity3 hub = openHub("engineer");
+		hub.findViewById(R.id.btn_more_new).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.auditjiancha_LinearLayout).performClick();
+		Activity_AuditItemFillIn fillIn = follow(hub, Activity_AuditItemFillIn.class);
+		waitUntil("the station choice", new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+				return d != null && d.isShowing() && "选择站点".equals(shadowOf(d).getTitle().toString());
+			}
+		});
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertEquals("鼓楼医院", text(fillIn, R.id.fillin_station_TextView));
+		for (int id : new int[] { R.id.fillin_workType_TextView, R.id.fillin_deviceType_TextView, R.id.fillin_checkScope_TextView,
+				R.id.fillin_aerialType_TextView }) {
+			fillIn.findViewById(id).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		}
+		fillIn.findViewById(R.id.fillin_next_Button).performClick();
+		Activity_AuditStepSelect steps = follow(fillIn, Activity_AuditStepSelect.class);
+		assertEquals("101", ((AuditParentBean) steps.getIntent().getSerializableExtra("bean")).getStationID());
+		assertEquals(db().getSp_Localtion().getString("latitude", null), steps.getIntent().getStringExtra("latitude"));
+	}
+
 	/** Mine → 未提交 Audit: a saved audit reopens with its choices; a half-uploaded one sends only its pending photo. */
 	@Test
 	public void unsubmittedAuditReopensSavedOneAndResumesOnlyPendingPhotos() throws Exception {

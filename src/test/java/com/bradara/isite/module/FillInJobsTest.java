@@ -59,6 +59,7 @@ import com.bradara.isite.utils.DemoApplication;
 import com.solsalor.isite.AppTestCase;
 import com.solsalor.isite.R;
 import com.solsalor.isite.activity.Activity_Mine;
+import com.solsalor.isite.activity.LocActivity3;
 import com.solsalor.isite.activity.WeiTiJiaoZiJianActivity;
 import com.solsalor.isite.activity.ZiJianActivity;
 
@@ -263,6 +264,28 @@ public class FillInJobsTest extends AppTestCase {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.relative_item_uncommit_right).performClick();
 		button(dialog(), BUTTON_POSITIVE);
 		assertEquals(0, installRows());
+	}
+
+	@Test
+	public void workMenuSelfCheckOffersNearbyStationsThenOpensThePickedOne() throws Exception {
+		setLocation(32.0600, 118.7840);
+		LocActivity3 hub = openHub("engineer");
+		hub.findViewById(R.id.btn_more_new).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.zijian_LinearLayout).performClick();
+		Activity_CheckSelf check = follow(hub, Activity_CheckSelf.class);
+		waitUntil("the station choice", new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog d = dialog();
+				return d != null && d.isShowing() && "选择站点".equals(shadowOf(d).getTitle().toString());
+			}
+		});
+		assertTrue(shadowOf(dialog()).getItems()[0].toString().startsWith("鼓楼医院  "));
+		shadowOf(dialog()).clickOnItem(0);
+		ready(check, R.id.item_checkself_photo_ImageView, 4);
+		assertEquals("鼓楼医院", text(check, R.id.checkself_station_TextView));
+		check.findViewById(R.id.checkself_save_Button).performClick();
+		assertEquals("101", DemoApplication.getInstance().dataHelper_CheckSelf.getDao(CheckSelfParentBean.class).queryForAll()
+				.get(0).getStationID());
 	}
 
 	// ------------------------------------------------------------------ helpers

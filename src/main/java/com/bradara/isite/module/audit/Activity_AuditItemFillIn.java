@@ -4,6 +4,7 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
  * Audit抽查第一步：选择作业类型、设备类型、检查范围、天线类型并填写天窗原因，按选择取检查项，
  * 新建或更新本地的 AuditParentBean，再进入 Activity_AuditStepSelect 逐项检查。
  * 打开方式：stationID、stationName、latitude、longitude（新建）；或 bean（继续本地的抽查，
- * 从步骤页返回时还带 latitude、longitude、jsonObject_Select）。
+ * 从步骤页返回时还带 latitude、longitude、jsonObject_Select）；不带站点时先选附近的站点。
  */
 public class Activity_AuditItemFillIn extends BaseActivity implements View.OnClickListener {
 
@@ -81,11 +82,73 @@ public class Activity_AuditItemFillIn extends BaseActivity implements View.OnCli
 			stationName = getIntent().getStringExtra("stationName");
 		}
 		if (stationID == null) {
-			JToast.show(getApplicationContext(), "请先选择站点");
-			finish();
+			// 工作菜单不带站点：先选附近的站点
+			initNetWork_Stations();
 			return;
 		}
 		station_TextView.setText(stationName);
+	}
+
+	/**
+	 * 取当前位置附近的站点（同质检页），选中后按 stationID、stationName、latitude、longitude 继续
+	 */
+	private void initNetWork_Stations() {
+		SharedPreferences sp = DemoApplication.getInstance().getSp_Localtion();
+		final String latitude = sp.getString("latitude", Double.MIN_VALUE + "");
+		final String longitude = sp.getString("longitude", Double.MIN_VALUE + "");
+		if (latitude.equals(Double.MIN_VALUE + "") || longitude.equals(Double.MIN_VALUE + "")) {
+			JToast.show(getApplicationContext(), "获取您当前位置失败！");
+			finish();
+			return;
+		}
+		String url = ProcessorHandler.HTTP + "/iSite/phone4_0!getQualityChecking.action?key=" + Config.KEY + "&pid="
+				+ Config.select_area_ID + "&latitude=" + latitude + "&longitude=" + longitude;
+		get(url, new MyJsonResponseHandler(url, this, "utf-8") {
+			@Override
+			public void onExecute(JSONArray response) {
+				super.onExecute(response);
+				selectStation(response, latitude, longitude);
+			}
+		});
+	}
+
+	private void selectStation(final JSONArray stations, final String latitude, final String longitude) {
+		if (stations.length() == 0) {
+			JToast.show(getApplicationContext(), "您附近一公里无站点");
+			finish();
+			return;
+		}
+		String[] names = new String[stations.length()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = stations.optJSONObject(i).optString("stationName") + "  " + stations.optJSONObject(i).optString("distance");
+		}
+		new AlertDialog.Builder(this).setTitle("选择站点").setItems(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				try {
+					JSONObject station = stations.getJSONObject(which);
+					if (station.getBoolean("isCanCreateAudit")) {
+						stationID = station.getString("stationID");
+						stationName = station.getString("stationName");
+						getIntent().putExtra("stationID", stationID).putExtra("stationName", stationName)
+								.putExtra("latitude", latitude).putExtra("longitude", longitude);
+						station_TextView.setText(stationName);
+					} else {
+						JToast.show(getApplicationContext(), station.getJSONObject("rectifyInfo").getBoolean("isCanCreateAuditRectify")
+								? "此站点已有质查报告，欠缺整改反馈报告。" : "此站点已有质查报告且已整改完成。");
+						selectStation(stations, latitude, longitude);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					JToast.show(getApplicationContext(), "服务器返回数据异常");
+				}
+			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				finish();
+			}
+		}).create().show();
 	}
 
 	private void initActionBar() {

@@ -1,7 +1,10 @@
 package com.bradara.isite.module.checkself;
 
 import android.app.ActionBar;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,8 +55,8 @@ import org.json.JSONObject;
  * 自检报告：每个自检步骤拍一张照片，可填执行情况和备注。可保存到手机（未提交自检报告中继续填写），
  * 或提交：先提交步骤文字得到 reportID 和每步的上传序号，再逐张上传照片；照片未传完时状态为2，
  * 可在未提交自检报告中断点续传，全部传完后删除本地数据。
- * 打开方式：bean（本地草稿）；或 bid / stationID 加 stationName（新建，或继续该站点被驳回/未提交的草稿）；
- * isEnable=false 时只查看。
+ * 打开方式：bean（本地草稿）；或 bid / stationID 加 stationName（新建，或继续该站点被驳回/未提交的草稿，
+ * isModify 时重新填写被驳回的报告）；不带站点时先选附近的站点；isEnable=false 时只查看。
  */
 public class Activity_CheckSelf extends BaseShelockActivity implements View.OnClickListener {
 
@@ -129,8 +132,8 @@ public class Activity_CheckSelf extends BaseShelockActivity implements View.OnCl
 			stationID = getIntent().getIntExtra("stationID", 0) + "";
 		}
 		if (stationID == null) {
-			JToast.show(getApplicationContext(), "请先选择站点");
-			finish();
+			// 工作菜单不带站点：先选附近的站点
+			initNetWork_Stations();
 			return;
 		}
 		String stationName = getIntent().getStringExtra("stationName");
@@ -145,6 +148,68 @@ public class Activity_CheckSelf extends BaseShelockActivity implements View.OnCl
 			}
 		}
 		initNetWork_Steps(stationID, stationName);
+	}
+
+	/**
+	 * 取当前位置附近的站点（同质检页），选中后按 bid / stationName 继续
+	 */
+	private void initNetWork_Stations() {
+		SharedPreferences sp = DemoApplication.getInstance().getSp_Localtion();
+		String latitude = sp.getString("latitude", Double.MIN_VALUE + "");
+		String longitude = sp.getString("longitude", Double.MIN_VALUE + "");
+		if (latitude.equals(Double.MIN_VALUE + "") || longitude.equals(Double.MIN_VALUE + "")) {
+			JToast.show(getApplicationContext(), "获取您当前位置失败！");
+			finish();
+			return;
+		}
+		String url = ProcessorHandler.HTTP + "/iSite/phone4_0!getQualityChecking.action?key=" + Config.KEY + "&pid="
+				+ Config.select_area_ID + "&latitude=" + latitude + "&longitude=" + longitude;
+		get(url, new MyJsonResponseHandler(url, this, "utf-8") {
+			@Override
+			public void onExecute(JSONArray response) {
+				super.onExecute(response);
+				selectStation(response);
+			}
+		});
+	}
+
+	private void selectStation(final JSONArray stations) {
+		if (stations.length() == 0) {
+			JToast.show(getApplicationContext(), "您附近一公里无站点");
+			finish();
+			return;
+		}
+		String[] names = new String[stations.length()];
+		for (int i = 0; i < names.length; i++) {
+			names[i] = stations.optJSONObject(i).optString("stationName") + "  " + stations.optJSONObject(i).optString("distance");
+		}
+		new AlertDialog.Builder(this).setTitle("选择站点").setItems(names, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				try {
+					JSONObject station = stations.getJSONObject(which);
+					if (station.getBoolean("isCanCreateSelfCheck")) {
+						getIntent().putExtra("bid", station.getString("stationID"));
+						getIntent().putExtra("stationName", station.getString("stationName"));
+						initData();
+					} else {
+						JToast.show(getApplicationContext(), "此站点已有自检报告，不可再建。");
+						selectStation(stations);
+					}
+				} catch (SQLException e) {
+					e.printStackTrace();
+					JToast.show(getApplicationContext(), "数据库初始化异常");
+				} catch (JSONException e) {
+					e.printStackTrace();
+					JToast.show(getApplicationContext(), "服务器返回数据异常");
+				}
+			}
+		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				finish();
+			}
+		}).create().show();
 	}
 
 	private void showBean(CheckSelfParentBean bean) throws SQLException, JSONException {
@@ -171,6 +236,10 @@ public class Activity_CheckSelf extends BaseShelockActivity implements View.OnCl
 					parentBean.setUserID(Config.usercode);
 					parentBean.setStationID(stationID);
 					parentBean.setStationName(stationName);
+					if (getIntent().getBooleanExtra("isModify", false) && response.length() > 0) {
+						// 被驳回的报告重新填写：提交时带上它的 reportID
+						parentBean.setReportID(response.getJSONObject(0).optInt("reportID"));
+					}
 					parentBean.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
 					childBeans = new ArrayList<CheckSelfChlidBean>();
 					for (int i = 0; i < response.length(); i++) {
