@@ -458,9 +458,9 @@ public class HubTest extends AppTestCase {
 	// ---------------------------------------------------------------- helpers
 
 	/**
-	 * Opens the hub as a user and gives its search field the focus a device gives the first field
-	 * of a window (the hub reads getCurrentFocus() to hide the keyboard; Robolectric's activity
-	 * reports only the focus set on its shadow).
+	 * Opens the hub as a user. Its search field requests the focus in layout loc, as a device
+	 * gives it (the hub reads getCurrentFocus() to hide the keyboard); Robolectric's activity
+	 * reports only the focus set on its shadow, so the test passes it on.
 	 */
 	LocActivity3 hub(String user) throws Exception {
 		LocActivity3 hub = openHub(user);

@@ -4,7 +4,6 @@ import android.app.ActionBar;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -13,11 +12,13 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.jj.tool.pop.JToast;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.bradara.isite.cfg.Config;
 import com.bradara.isite.domain.AuditParentBean;
 import com.bradara.isite.utils.DemoApplication;
 import com.bradara.isite.utils.MyJsonResponseHandler;
 import com.bradara.isite.utils.ProcessorHandler;
+import com.bradara.isite.view.NearbyStationPicker;
 import com.solsalor.isite.R;
 import com.solsalor.isite.activity.BaseActivity;
 
@@ -93,62 +94,27 @@ public class Activity_AuditItemFillIn extends BaseActivity implements View.OnCli
 	 * 取当前位置附近的站点（同质检页），选中后按 stationID、stationName、latitude、longitude 继续
 	 */
 	private void initNetWork_Stations() {
-		SharedPreferences sp = DemoApplication.getInstance().getSp_Localtion();
-		final String latitude = sp.getString("latitude", Double.MIN_VALUE + "");
-		final String longitude = sp.getString("longitude", Double.MIN_VALUE + "");
-		if (latitude.equals(Double.MIN_VALUE + "") || longitude.equals(Double.MIN_VALUE + "")) {
-			JToast.show(getApplicationContext(), "获取您当前位置失败！");
-			finish();
-			return;
-		}
-		String url = ProcessorHandler.HTTP + "/iSite/phone4_0!getQualityChecking.action?key=" + Config.KEY + "&pid="
-				+ Config.select_area_ID + "&latitude=" + latitude + "&longitude=" + longitude;
-		get(url, new MyJsonResponseHandler(url, this, "utf-8") {
+		NearbyStationPicker.show(this, new NearbyStationPicker.Callback() {
 			@Override
-			public void onExecute(JSONArray response) {
-				super.onExecute(response);
-				selectStation(response, latitude, longitude);
+			public void get(String url, ResponseHandlerInterface responseHandler) {
+				Activity_AuditItemFillIn.this.get(url, responseHandler);
+			}
+
+			@Override
+			public boolean onPick(JSONObject station, String latitude, String longitude) throws JSONException {
+				if (!station.getBoolean("isCanCreateAudit")) {
+					JToast.show(getApplicationContext(), station.getJSONObject("rectifyInfo").getBoolean("isCanCreateAuditRectify")
+							? "此站点已有质查报告，欠缺整改反馈报告。" : "此站点已有质查报告且已整改完成。");
+					return false;
+				}
+				stationID = station.getString("stationID");
+				stationName = station.getString("stationName");
+				getIntent().putExtra("stationID", stationID).putExtra("stationName", stationName)
+						.putExtra("latitude", latitude).putExtra("longitude", longitude);
+				station_TextView.setText(stationName);
+				return true;
 			}
 		});
-	}
-
-	private void selectStation(final JSONArray stations, final String latitude, final String longitude) {
-		if (stations.length() == 0) {
-			JToast.show(getApplicationContext(), "您附近一公里无站点");
-			finish();
-			return;
-		}
-		String[] names = new String[stations.length()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = stations.optJSONObject(i).optString("stationName") + "  " + stations.optJSONObject(i).optString("distance");
-		}
-		new AlertDialog.Builder(this).setTitle("选择站点").setItems(names, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				try {
-					JSONObject station = stations.getJSONObject(which);
-					if (station.getBoolean("isCanCreateAudit")) {
-						stationID = station.getString("stationID");
-						stationName = station.getString("stationName");
-						getIntent().putExtra("stationID", stationID).putExtra("stationName", stationName)
-								.putExtra("latitude", latitude).putExtra("longitude", longitude);
-						station_TextView.setText(stationName);
-					} else {
-						JToast.show(getApplicationContext(), station.getJSONObject("rectifyInfo").getBoolean("isCanCreateAuditRectify")
-								? "此站点已有质查报告，欠缺整改反馈报告。" : "此站点已有质查报告且已整改完成。");
-						selectStation(stations, latitude, longitude);
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-					JToast.show(getApplicationContext(), "服务器返回数据异常");
-				}
-			}
-		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				finish();
-			}
-		}).create().show();
 	}
 
 	private void initActionBar() {

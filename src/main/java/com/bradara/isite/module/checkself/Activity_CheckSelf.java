@@ -1,10 +1,7 @@
 package com.bradara.isite.module.checkself;
 
 import android.app.ActionBar;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,6 +19,7 @@ import android.widget.TextView;
 import com.j256.ormlite.dao.Dao;
 import com.jj.tool.pop.JToast;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.bradara.isite.cfg.Config;
@@ -34,6 +32,7 @@ import com.bradara.isite.utils.MD5;
 import com.bradara.isite.utils.MyJsonResponseHandler;
 import com.bradara.isite.utils.ProcessorHandler;
 import com.bradara.isite.utils.UseTimes;
+import com.bradara.isite.view.NearbyStationPicker;
 import com.bradara.isite.view.PicPopupWindow;
 import com.solsalor.isite.R;
 import com.solsalor.isite.activity.BaseShelockActivity;
@@ -154,62 +153,29 @@ public class Activity_CheckSelf extends BaseShelockActivity implements View.OnCl
 	 * 取当前位置附近的站点（同质检页），选中后按 bid / stationName 继续
 	 */
 	private void initNetWork_Stations() {
-		SharedPreferences sp = DemoApplication.getInstance().getSp_Localtion();
-		String latitude = sp.getString("latitude", Double.MIN_VALUE + "");
-		String longitude = sp.getString("longitude", Double.MIN_VALUE + "");
-		if (latitude.equals(Double.MIN_VALUE + "") || longitude.equals(Double.MIN_VALUE + "")) {
-			JToast.show(getApplicationContext(), "获取您当前位置失败！");
-			finish();
-			return;
-		}
-		String url = ProcessorHandler.HTTP + "/iSite/phone4_0!getQualityChecking.action?key=" + Config.KEY + "&pid="
-				+ Config.select_area_ID + "&latitude=" + latitude + "&longitude=" + longitude;
-		get(url, new MyJsonResponseHandler(url, this, "utf-8") {
+		NearbyStationPicker.show(this, new NearbyStationPicker.Callback() {
 			@Override
-			public void onExecute(JSONArray response) {
-				super.onExecute(response);
-				selectStation(response);
+			public void get(String url, ResponseHandlerInterface responseHandler) {
+				Activity_CheckSelf.this.get(url, responseHandler);
 			}
-		});
-	}
 
-	private void selectStation(final JSONArray stations) {
-		if (stations.length() == 0) {
-			JToast.show(getApplicationContext(), "您附近一公里无站点");
-			finish();
-			return;
-		}
-		String[] names = new String[stations.length()];
-		for (int i = 0; i < names.length; i++) {
-			names[i] = stations.optJSONObject(i).optString("stationName") + "  " + stations.optJSONObject(i).optString("distance");
-		}
-		new AlertDialog.Builder(this).setTitle("选择站点").setItems(names, new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public boolean onPick(JSONObject station, String latitude, String longitude) throws JSONException {
+				if (!station.getBoolean("isCanCreateSelfCheck")) {
+					JToast.show(getApplicationContext(), "此站点已有自检报告，不可再建。");
+					return false;
+				}
+				getIntent().putExtra("bid", station.getString("stationID"));
+				getIntent().putExtra("stationName", station.getString("stationName"));
 				try {
-					JSONObject station = stations.getJSONObject(which);
-					if (station.getBoolean("isCanCreateSelfCheck")) {
-						getIntent().putExtra("bid", station.getString("stationID"));
-						getIntent().putExtra("stationName", station.getString("stationName"));
-						initData();
-					} else {
-						JToast.show(getApplicationContext(), "此站点已有自检报告，不可再建。");
-						selectStation(stations);
-					}
+					initData();
 				} catch (SQLException e) {
 					e.printStackTrace();
 					JToast.show(getApplicationContext(), "数据库初始化异常");
-				} catch (JSONException e) {
-					e.printStackTrace();
-					JToast.show(getApplicationContext(), "服务器返回数据异常");
 				}
+				return true;
 			}
-		}).setOnCancelListener(new DialogInterface.OnCancelListener() {
-			@Override
-			public void onCancel(DialogInterface dialog) {
-				finish();
-			}
-		}).create().show();
+		});
 	}
 
 	private void showBean(CheckSelfParentBean bean) throws SQLException, JSONException {
