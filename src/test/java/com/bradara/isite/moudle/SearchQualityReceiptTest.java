@@ -345,9 +345,10 @@ public class SearchQualityReceiptTest extends AppTestCase {
 
 	@Test
 	public void internUploadsCityReceiptWithPhotoAndSeesItInListAndDetail() throws Exception {
-		openHub("engineer");
-		Activity_ReceiptList list = Robolectric.buildActivity(Activity_ReceiptList.class,
-				new Intent(app, Activity_ReceiptList.class).putExtra("key", oaLogin())).setup().get();
+		LocActivity3 hub = openHub("engineer");
+		click(hub, R.id.btn_more_new);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.fapiao_LinearLayout).performClick();
+		Activity_ReceiptList list = follow(hub, Activity_ReceiptList.class);
 		list.getActionBar().getCustomView().findViewById(R.id.right_ActionBar_Button).performClick();
 		Activity_Receipt receipt = follow(list, Activity_Receipt.class);
 		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
