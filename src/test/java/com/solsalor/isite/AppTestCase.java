@@ -69,14 +69,21 @@ public abstract class AppTestCase {
 		login.findViewById(R.id.login_btn_login).performClick();
 		LocActivity3 hub = follow(login, LocActivity3.class);
 		final MapView mapView = (MapView) hub.findViewById(R.id.bmapsView);
+		// The hub loads the stations twice (onCreate and onStart), each load drawing new markers:
+		// wait for the second, or for the markers to stay put for two seconds.
+		final Object[] markers = new Object[1];
+		final long[] since = new long[1];
+		final int[] loads = new int[1];
 		waitUntil("station markers", new Callable<Boolean>() {
 			public Boolean call() {
 				for (Overlay o : mapView.getOverlays()) {
-					if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() > 0) {
-						return true;
+					if (o instanceof ItemizedOverlay && ((ItemizedOverlay<?>) o).size() > 0 && o != markers[0]) {
+						markers[0] = o;
+						since[0] = System.currentTimeMillis();
+						loads[0]++;
 					}
 				}
-				return false;
+				return loads[0] >= 2 || (loads[0] == 1 && System.currentTimeMillis() - since[0] > 2000);
 			}
 		});
 		return hub;
