@@ -1,6 +1,9 @@
 package com.bradara.isite.utils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -8,7 +11,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 
+import com.jj.tool.pop.JToast;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -87,5 +96,62 @@ public class ImageUtils {
 			canvas.drawText(text, canvas.getWidth() / 2f, y, paint);
 		}
 		return new BitmapDrawable(context.getResources(), bitmap);
+	}
+
+	/**
+	 * Starts the camera on a new file under /isite/temp and returns that file; null, after a
+	 * toast, when there is no SD card.
+	 */
+	public static File takePhoto(Activity activity, int requestCode) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			JToast.show(activity.getApplicationContext(), "未发现SDCard");
+			return null;
+		}
+		File dir = new File(Environment.getExternalStorageDirectory() + "/isite/temp");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File file = new File(dir, MD5.getMD5(String.valueOf(Math.random())) + ".jpg");
+		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+		activity.startActivityForResult(intent, requestCode);
+		return file;
+	}
+
+	/**
+	 * The picture a gallery pick (data) or a camera shot (photo) handed back, copied smaller
+	 * under /isite, where the upload takes it from; null, after a toast, when there is none.
+	 */
+	public static String savePicked(Activity activity, boolean fromGallery, Intent data, File photo) {
+		String srcPath = null;
+		if (fromGallery && data != null && data.getData() != null) {
+			Uri selectedImage = data.getData();
+			if (selectedImage.toString().startsWith("file://")) {
+				srcPath = selectedImage.getPath();
+			} else {
+				String[] filePathColumn = { MediaStore.Images.Media.DATA };
+				Cursor cursor = activity.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+				if (cursor == null) {
+					JToast.show(activity.getApplicationContext(), "请选择原图");
+					return null;
+				}
+				if (cursor.moveToFirst()) {
+					srcPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+				}
+				cursor.close();
+			}
+		} else if (!fromGallery && photo != null && photo.exists()) {
+			srcPath = photo.getPath();
+		}
+		if (srcPath == null) {
+			JToast.show(activity.getApplicationContext(), "未发现图片");
+			return null;
+		}
+		File dir = new File(Environment.getExternalStorageDirectory() + "/isite");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		File dest = new File(dir, MD5.getMD5(String.valueOf(Math.random())) + ".jpg");
+		return getsaveimage(srcPath, dest.getPath());
 	}
 }

@@ -2,10 +2,7 @@ package com.bradara.isite.module.checkself;
 
 import android.app.ActionBar;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -28,7 +25,6 @@ import com.bradara.isite.domain.CheckSelfParentBean;
 import com.bradara.isite.module.audit.Activity_ImageLook;
 import com.bradara.isite.utils.DemoApplication;
 import com.bradara.isite.utils.ImageUtils;
-import com.bradara.isite.utils.MD5;
 import com.bradara.isite.utils.MyJsonResponseHandler;
 import com.bradara.isite.utils.ProcessorHandler;
 import com.bradara.isite.utils.UseTimes;
@@ -451,18 +447,7 @@ public class Activity_CheckSelf extends BaseShelockActivity implements View.OnCl
 			menuWindow.dismiss();
 			switch (v.getId()) {
 			case R.id.btn_take_photo:
-				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					File dir = new File(Environment.getExternalStorageDirectory() + "/isite/temp");
-					if (!dir.exists()) {
-						dir.mkdirs();
-					}
-					file = new File(dir, MD5.getMD5(String.valueOf(Math.random())) + ".jpg");
-					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-					startActivityForResult(intent, RESULT_TAKE_PHOTO);
-				} else {
-					JToast.show(getApplicationContext(), "未发现SDCard");
-				}
+				file = ImageUtils.takePhoto(Activity_CheckSelf.this, RESULT_TAKE_PHOTO);
 				break;
 			case R.id.btn_pick_photo:
 				Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -489,37 +474,10 @@ public class Activity_CheckSelf extends BaseShelockActivity implements View.OnCl
 		if (resultCode != RESULT_OK) {
 			return;
 		}
-		String srcPath = null;
-		if (requestCode == RESULT_LOAD_IMAGE && data != null && data.getData() != null) {
-			Uri selectedImage = data.getData();
-			if (selectedImage.toString().startsWith("file://")) {
-				srcPath = selectedImage.getPath();
-			} else {
-				String[] filePathColumn = { MediaStore.Images.Media.DATA };
-				Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-				if (cursor == null) {
-					JToast.show(getApplicationContext(), "请选择原图");
-					return;
-				}
-				if (cursor.moveToFirst()) {
-					srcPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-				}
-				cursor.close();
-			}
-		} else if (requestCode == RESULT_TAKE_PHOTO && file != null && file.exists()) {
-			srcPath = file.getPath();
-		}
-		if (srcPath == null) {
-			JToast.show(getApplicationContext(), "未发现图片");
+		String imagePath = ImageUtils.savePicked(this, requestCode == RESULT_LOAD_IMAGE, data, file);
+		if (imagePath == null) {
 			return;
 		}
-		// 压缩后的副本存到 /isite 下，上传用副本
-		File dir = new File(Environment.getExternalStorageDirectory() + "/isite");
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		File dest = new File(dir, MD5.getMD5(String.valueOf(Math.random())) + ".jpg");
-		String imagePath = ImageUtils.getsaveimage(srcPath, dest.getPath());
 		childBeans.get(slot).setImageURL(imagePath);
 		ImageLoader.getInstance().displayImage(ImageDownloader.Scheme.FILE.wrap(imagePath), photo_ImageViews.get(slot));
 	}
