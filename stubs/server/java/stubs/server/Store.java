@@ -1,8 +1,10 @@
 // Stands in for the company server: the state behind the iSite and OA endpoints (users, stations, reports, signs, receipts), seeded from /isite-seed.json.
 package stubs.server;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -81,6 +83,14 @@ class Store {
 			JsonObject u = e.getAsJsonObject().deepCopy();
 			u.addProperty("password", md5(s(u, "password")));
 			u.addProperty("loginnum", 0);
+			if (u.has("photo")) {
+				try {
+					files.put("disk/images/" + s(u, "photo"),
+							IsiteServer.readAll(Store.class.getResourceAsStream("/" + s(u, "photo"))));
+				} catch (IOException ex) {
+					throw new UncheckedIOException(ex);
+				}
+			}
 			users.add(u);
 		}
 		for (JsonElement e : seed.getAsJsonArray("stations")) {
@@ -500,7 +510,7 @@ class Store {
 		users.add(u);
 	}
 
-	JsonObject userInfo(JsonObject u) {
+	JsonObject userInfo(JsonObject u, String base) {
 		String month = today().substring(0, 7);
 		int signnum = 0, record = 0;
 		for (JsonObject g : signs) {
@@ -514,7 +524,7 @@ class Store {
 			}
 		}
 		JsonObject o = new JsonObject();
-		o.addProperty("userphoto", "");
+		o.addProperty("userphoto", u.has("photo") ? base + "/iSite/disk/images/" + s(u, "photo") : "");
 		o.addProperty("loginnum", s(u, "loginnum"));
 		o.addProperty("signnum", signnum + "");
 		o.addProperty("Record", record + "");

@@ -45,6 +45,7 @@ import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -107,6 +108,11 @@ public class AccountJobsTest extends AppTestCase {
 		waitUntil("the user info", new Callable<Boolean>() {
 			public Boolean call() {
 				return Constacts.zongdenglu > 0 && Constacts.remark != null;
+			}
+		});
+		waitUntil("the avatar", new Callable<Boolean>() {
+			public Boolean call() {
+				return ((ImageView) mine.findViewById(R.id.iv_touxiang)).getDrawable() != null;
 			}
 		});
 		assertEquals("张工  10001", text(mine, R.id.tv_name));

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.HttpMultipartMode;
@@ -28,6 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -75,6 +77,7 @@ import com.solsalor.isite.activity.Activity_Mine;
 import com.solsalor.isite.activity.ImageLook;
 import com.solsalor.isite.activity.LocActivity3;
 import com.solsalor.isite.activity.LoginActivity;
+import com.solsalor.isite.activity.QianDaoActivity;
 import com.solsalor.isite.activity.StationRecord;
 import com.solsalor.isite.activity.StationRecords;
 
@@ -248,6 +251,19 @@ public class HubTest extends AppTestCase {
 		});
 		assertEquals("南京室分改造", text(hub, R.id.area_Info_TextView));
 		assertEquals(32020500, map.getMapCenter().getLatitudeE6()); // centred on it
+
+		// the sign-in screen lists the new project's station
+		setLocation(32.0205, 118.7880);
+		ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+		hub.findViewById(R.id.qd_LinearLayout).performClick();
+		final ListView signable = (ListView) follow(hub, QianDaoActivity.class).findViewById(R.id.qiandao_station_ListView);
+		waitUntil("the stations to sign in at", new Callable<Boolean>() {
+			public Boolean call() {
+				return signable.getAdapter() != null && signable.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals(1, signable.getAdapter().getCount());
+		assertTrue(signable.getAdapter().getItem(0).toString().startsWith("夫子庙（"));
 	}
 
 	@Test

@@ -83,6 +83,7 @@ public class HubWorkTest extends AppTestCase {
 		pick(select, R.id.end_EditText, R.id.end_ListView, "玄武湖", "玄武湖公园");
 		select.findViewById(R.id.ok_Button).performClick();
 		final NavigationActivity nav = follow(select, NavigationActivity.class);
+		assertEquals("玄武湖公园", nav.getIntent().getStringExtra("endStationName"));
 		waitUntil("the driving route", new Callable<Boolean>() {
 			public Boolean call() {
 				return nav.findViewById(R.id.tip_LinearLayout).getVisibility() == View.VISIBLE;

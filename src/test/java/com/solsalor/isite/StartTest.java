@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.bradara.isite.cfg.Config;
@@ -59,7 +62,20 @@ public class StartTest extends AppTestCase {
 		String firstKey = Config.KEY;
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertEquals(View.GONE, again.findViewById(R.id.loginRoot).getVisibility());
-		follow(again, LocActivity3.class);
+		LocActivity3 hub = follow(again, LocActivity3.class);
 		assertFalse(firstKey.equals(Config.KEY));
+
+		// after a logout, a login with both boxes unticked is not repeated by the next start
+		hub.findViewById(R.id.btn_loginout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		LoginActivity manual = follow(hub, LoginActivity.class);
+		((CheckBox) manual.findViewById(R.id.login_cb_savepwd)).setChecked(false);
+		((EditText) manual.findViewById(R.id.login_edit_account)).setText("manager");
+		manual.findViewById(R.id.login_btn_login).performClick();
+		follow(manual, LocActivity3.class);
+		LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(View.VISIBLE, next.findViewById(R.id.loginRoot).getVisibility());
+		assertFalse(((CheckBox) next.findViewById(R.id.login_cb_savepwd)).isChecked());
+		assertFalse(((CheckBox) next.findViewById(R.id.login_cb_AutomaticLogin)).isChecked());
 	}
 }

@@ -1771,6 +1771,7 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 								pid=quyuId_List.get(position);
 								pname=quyu_List.get(position);
 								Config.select_area=quyu_List.get(position);//保存要设置的地区
+								Config.select_area_ID=quyuId_List.get(position);
 								System.out.println("区域ID:" + quyuId + "区域名称"
 										+ quyu);
 								// The chosen area is written to the "quyu" preferences. commit

@@ -495,13 +495,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						} else {
 							SharedPreferences spPreferences = getSharedPreferences("Vehicle", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = spPreferences.edit();
-							editor.putBoolean("savePwd", true);
+							editor.putBoolean("savePwd", false);
 							editor.commit();
 						}
 
 						SharedPreferences spPreferences = getSharedPreferences("Vehicle", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = spPreferences.edit();
-						editor.putBoolean("autologin", true);
+						editor.putBoolean("autologin", login_cb_AutomaticLogin.isChecked());
 						editor.commit();
 
 						// 跳转到首页

@@ -290,7 +290,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 		intent_startNavigation.putExtra("startLongtitude", startLongtitude+"");
 		intent_startNavigation.putExtra("endLatitude", endLatitude);
 		intent_startNavigation.putExtra("endLongtitude", endLongtitude);
-		intent_startNavigation.putExtra("endStationName", getIntent().getStringExtra("endStationName"));
+		intent_startNavigation.putExtra("endStationName", endStationName);
 		
 		// Decides the navigateAble extra by comparing the stored device latitude string with the
 		// start and end values.

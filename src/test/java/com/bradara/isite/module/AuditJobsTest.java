@@ -348,7 +348,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals("已补标签", image.getJSONObject(3).getString("remark"));
 	}
 
-	/** A rectify upload stopped after photo 3: the unsubmitted list resumes with photo 4 alone. */
+	/** A resumed rectify upload that stops again at photo 4 has marked photo 3 sent: the next resume sends photo 4 alone. */
 	@Test
 	public void unsubmittedRectifyResumesOnlyThePhotosNotYetSent() throws Exception {
 		LocActivity3 hub = openHub("engineer");
@@ -367,21 +367,35 @@ public class AuditJobsTest extends AppTestCase {
 		child.setStepID(201);
 		child.setAuditID(auditID);
 		child.setUploadID(images(auditID).getJSONObject(0).getInt("imageID"));
-		child.setImageURL3(picture("sent3").getPath());
-		child.setUpload3(true);
-		child.setImageURL4(picture("pending4").getPath());
+		child.setImageURL3(picture("pending3").getPath());
+		File photo4 = picture("pending4");
+		assertTrue(photo4.delete()); // taken, then cleared from the SD card
+		child.setImageURL4(photo4.getPath());
 		child.setRemark4("补拍");
-		dao(db().dataHelper_Rectify, RectifyChildbean.class).create(child);
+		Dao<RectifyChildbean, Integer> children = dao(db().dataHelper_Rectify, RectifyChildbean.class);
+		children.create(child);
 
 		Activity_UnSubmitRectify list = fromMine(hub, R.id.rl_zhenggai, Activity_UnSubmitRectify.class);
 		ListView rows = (ListView) list.findViewById(R.id.lv_uncommit_station);
 		assertEquals("河西万达(未上传完)", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_item_name)).getText().toString());
 		rows.performItemClick(null, 0, 0);
 		clickPositive();
+		waitUntil("photo 4 to fail", new Callable<Boolean>() {
+			public Boolean call() {
+				AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+				return "第2张图片上传失败，是否现在重试？".equals(String.valueOf(shadowOf(retry).getMessage()));
+			}
+		});
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(children.queryForId(child.getId()).isUpload3());
+
+		picture("pending4");
+		rows.performItemClick(null, 0, 0);
+		clickPositive();
 		assertEquals("1/1", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_TextView)).getText().toString());
 		waitEmpty(dao(db().dataHelper_Rectify, RectifyParentBean.class), 0);
 		JSONArray image = images(auditID);
-		assertEquals("", image.getJSONObject(2).getString("imageURL"));
+		assertTrue(image.getJSONObject(2).getString("imageURL").length() > 0);
 		assertEquals("补拍", image.getJSONObject(3).getString("remark"));
 	}
 

@@ -339,12 +339,12 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 							RectifyChildbean bean = null;
 							try {
 								bean = dao_c.queryBuilder().where().eq("id",uploadAuditImageBeans.get(count).getId()).query().get(0);
-								// Type 1 sets the first upload flag and type 2 sets the second.
+								// Type 3 sets the third upload flag and type 4 sets the fourth.
 								// Any other type only rewrites the row.
-								if(uploadAuditImageBeans.get(count).getType()==1){
-									bean.setUpload(true);
-								}else if(uploadAuditImageBeans.get(count).getType()==2){
-									bean.setUpload2(true);
+								if(uploadAuditImageBeans.get(count).getType()==3){
+									bean.setUpload3(true);
+								}else if(uploadAuditImageBeans.get(count).getType()==4){
+									bean.setUpload4(true);
 								}
 								dao_c.update(bean);
 							} catch (SQLException e) {
