@@ -50,6 +50,7 @@ public abstract class AppTestCase {
 			server = IsiteServer.start(0);
 			serverOwner = getClass();
 		}
+		ShadowAsyncHttpResponseHandler.clear();
 		app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("vehicle_server", 0).edit()
 				.putString("defaultserver", server.base()).commit();
