@@ -87,8 +87,8 @@ public class WeiTiJiaoZiJianAdapter extends BaseAdapter {
     public View getView(final int pos, View convertView, ViewGroup parent) {
         final ViewHolder holder;
 
-        // The listeners below are attached only when a view is first inflated. They capture the
-        // pos of that call, and a recycled view keeps them.
+        // The listeners below are attached only when a view is first inflated. They read the
+        // position from the holder, which is updated on every call.
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(context).inflate(R.layout.stationlist_item,
@@ -108,7 +108,7 @@ public class WeiTiJiaoZiJianAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     Log.v("jj", "点击");
-                    clickDeleteButton(pos);
+                    clickDeleteButton(holder.pos);
                 }
             });
             // The show animation slides the button in from one full width of itself to the right.
@@ -159,13 +159,13 @@ public class WeiTiJiaoZiJianAdapter extends BaseAdapter {
                             // counts as a tap. For example, down at x=100 and up at x=110 opens
                             // the station, while up at x=80 does not.
                             if (startX - endX < 15 && endX - startX < 15) {
-                                System.out.println("点击" + pos);
+                                System.out.println("点击" + touchHolder.pos);
                                 Intent intent = new Intent(context, ZiJianActivity.class);
-                                intent.putExtra("bean", (Serializable) beans.get(pos));
+                                intent.putExtra("bean", (Serializable) beans.get(touchHolder.pos));
                                 // The extra flag tells ZiJianActivity that the bean came from the
                                 // unsubmitted list.
                                 intent.putExtra("weitijiao", true);//标记是从未提交界面点击的站点
-                                System.out.println(beans.get(pos) == null);
+                                System.out.println(beans.get(touchHolder.pos) == null);
                                 context.startActivity(intent);
                                 ((Activity) context).overridePendingTransition(R.anim.push_left_in,
                                         R.anim.push_left_out);
@@ -186,6 +186,7 @@ public class WeiTiJiaoZiJianAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        holder.pos = pos;
         // Name and time are set on every call, for new and recycled views alike.
         holder.station_name.setText(beans.get(pos).getStationName());
         holder.station_time.setText(beans.get(pos).getTime());
@@ -240,5 +241,7 @@ public class WeiTiJiaoZiJianAdapter extends BaseAdapter {
         public TextView station_name, station_time;
 
         public Button delete_not_submit_station;
+
+        public int pos;
     }
 }
