@@ -13,6 +13,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
@@ -44,6 +45,7 @@ public class ConnectUtils {
         httpPost.setParams(httpParameters);
         // 设置请求头内容格式
         httpPost.addHeader("Content-type", "application/json;charset=gbk");
+        try {
         HttpResponse response = httpClient.execute(httpPost);
         int res = response.getStatusLine().getStatusCode();
         // Server-side URL disabled.
@@ -65,6 +67,9 @@ public class ConnectUtils {
         System.out.println("####" + builder.toString());
         JSONObject result = new JSONObject(builder.toString());
         return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     /**
@@ -85,6 +90,7 @@ public class ConnectUtils {
         httpPost.setParams(httpParameters);
         //这里注意使用的编码格式,以上使用了gbk
         httpPost.addHeader("Content-type", "application/json;charset=gbk");
+        try {
         HttpResponse response = httpClient.execute(httpPost);
         int res = response.getStatusLine().getStatusCode();
         // 服务端地址断开
@@ -120,6 +126,9 @@ public class ConnectUtils {
             }
         }
         return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 
     public static JSONObject urlConnection3(String url, JSONObject params,
@@ -129,7 +138,7 @@ public class ConnectUtils {
         String url1 = url.replaceAll(" ", "%20");
         //URL拼接
         StringBuilder sb = new StringBuilder();
-        sb.append(url1).append("?").append(param);
+        sb.append(url1).append("?").append(URLEncodedUtils.format(param, "gbk"));
         HttpGet httpPost = new HttpGet(sb.toString());
         // 设置 Socket 超时为5s。
         BasicHttpParams httpParameters = new BasicHttpParams();
@@ -137,6 +146,7 @@ public class ConnectUtils {
         httpPost.setParams(httpParameters);
         // 设置请求头内容格式
         httpPost.addHeader("Content-type", "application/json;charset=gbk");
+        try {
         HttpResponse response = httpClient.execute(httpPost);
         if (response.getStatusLine().getStatusCode() != 200) {
             throw new WrongUrlException("url disabled.");
@@ -155,5 +165,8 @@ public class ConnectUtils {
         System.out.println("####" + builder.toString());
         JSONObject result = new JSONObject(builder.toString());
         return result;
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
     }
 }
