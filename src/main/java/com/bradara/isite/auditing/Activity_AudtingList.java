@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.View.OnTouchListener;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -155,9 +156,9 @@ public class Activity_AudtingList extends BaseFragmentActivity implements
 			finish();
 			this.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -182,8 +183,8 @@ public class Activity_AudtingList extends BaseFragmentActivity implements
 			Fragment fragment = null;
 			switch (arg0) {
 			case 0:// 站点
-				// onActivityResult reads these fields, so they are assigned here when the pager
-				// builds each page.
+				// onActivityResult reads these fields; instantiateItem also assigns them for
+				// pages the pager restores.
 				fragment_stations = new Fragment_List("站点");
 				fragment = fragment_stations;
 				break;
@@ -193,6 +194,17 @@ public class Activity_AudtingList extends BaseFragmentActivity implements
 				break;
 			}
 			return fragment;
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object item = super.instantiateItem(container, position);
+			if (position == 0) {
+				fragment_stations = (Fragment_List) item;
+			} else if (position == 1) {
+				fragment_reports = (Fragment_List) item;
+			}
+			return item;
 		}
 
 		@Override
