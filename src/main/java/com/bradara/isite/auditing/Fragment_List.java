@@ -1,6 +1,7 @@
 package com.bradara.isite.auditing;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,6 +68,9 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 	 * 方法：构造方法
 	 * 接收传参：title(站点/日报)
 	 */
+	public Fragment_List() {
+	}
+	
 	public Fragment_List(String title) {
 		this.title = title;
 	}
@@ -76,6 +80,15 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 		super.onCreate(savedInstanceState);		
 		
 		stationIDs = new LinkedList<Integer>();
+		if (savedInstanceState != null && savedInstanceState.getString("title") != null) {
+			title = savedInstanceState.getString("title");
+		}
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("title", title);
 	}
 	
 	/**
@@ -322,7 +335,7 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 	private void initNetwork_LoadMore()
 	{
 		//先判断是否有更多数据了：如果有就去获取数据，否则不去
-		if(jsonArray.length() < page*size)
+		if(jsonArray == null || jsonArray.length() < page*size)
 		{
 			new Thread()
 			{
@@ -334,11 +347,13 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 						// After the pause, the toast and onRefreshComplete are posted to the UI
 						// thread, because the footer view may only be changed there.
 						Thread.currentThread().sleep(2000);
-						getActivity().runOnUiThread(new Runnable() {					
+						final Activity activity = getActivity();
+						if (activity == null) return;
+						activity.runOnUiThread(new Runnable() {					
 							@Override
 							public void run() 
 							{
-								JToast.show(getActivity(), "没有更多待审核数据了");
+								JToast.show(activity, "没有更多待审核数据了");
 								listView.onRefreshComplete();
 							}
 						});
@@ -395,7 +410,10 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 				@Override
 				public void onExecute(JSONArray arr) 
 				{
-					jsonArray = arr;
+					for (int k = 0; k < arr.length(); k++)
+					{
+						jsonArray.put(arr.opt(k));
+					}
 					System.out.println(arr);
 					// The new page keeps the earlier selections. Unticking "select all" with
 					// cancelAll false leaves stationIDs as it is, and the listener then resets the
@@ -488,6 +506,7 @@ public class Fragment_List extends Fragment implements View.OnClickListener {
 					builder.create().show();
 					
 					//刷新UI
+					page = 1;
 					initNetwork_Refresh();
 				}
 			}
