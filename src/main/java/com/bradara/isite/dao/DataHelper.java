@@ -43,9 +43,9 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 	@Override 
 	public void onCreate(SQLiteDatabase db, ConnectionSource connectionSource) { 
 		try { 
-			// createTable fails if the table already exists. A failure partway leaves the earlier
-			// tables in place. The exception is swallowed, so the open still succeeds and records
-			// this version, and onCreate is not run again.
+			// createTable fails if the table already exists. A failure partway is rolled back with
+			// the open. The exception is rethrown, so the open fails and does not record this
+			// version, and onCreate runs again on the next open.
 			TableUtils.createTable(connectionSource, ZiJianParentBean.class);
 			TableUtils.createTable(connectionSource, ZiJianChildBean.class);
 			TableUtils.createTable(connectionSource, BuildStationBean.class);
@@ -54,6 +54,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) { 
 			Log.e("jj", "创建数据库失败", e); 
 			JToast.show(context, "创建数据库失败:"+e);
+			throw new RuntimeException(e);
 		} 
 
 	} 
