@@ -68,7 +68,7 @@ public class DataHelper_Audit extends OrmLiteSqliteOpenHelper {
 				Dao<AuditChildbean_375, Integer> dao = getDao(AuditChildbean_375.class); 
 				// auditChildBeans is non-null here because the same oldVersion test filled it.
 				// Fields that have no old counterpart are set to "" or false. An SQLException ends
-				// the loop; rows already created stay, and the error is only logged and toasted.
+				// the loop and fails the upgrade, so it is rolled back and runs again on next open.
 				for(int i=0;i<auditChildBeans.size();i++){
 					AuditChildbean_375 auditChildbean = new AuditChildbean_375();
 					auditChildbean.setAuditID(auditChildBeans.get(i).getAuditID());
@@ -87,6 +87,7 @@ public class DataHelper_Audit extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) { 
 			Log.e(DataHelper_Audit.class.getName(), "更新数据库失败", e);
 			JToast.show(context, "更新数据库失败:"+e);
+			throw new RuntimeException(e);
 		} 
 
 	} 
