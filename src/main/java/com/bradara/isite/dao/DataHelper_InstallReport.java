@@ -41,6 +41,7 @@ public class DataHelper_InstallReport extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) { 
 			Log.e("jj", "创建数据库失败", e); 
 			JToast.show(context, "创建数据库失败:"+e);
+			throw new RuntimeException(e);
 		} 
 
 	} 
@@ -49,7 +50,7 @@ public class DataHelper_InstallReport extends OrmLiteSqliteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) { 
 		try { 
 			// ignoreErrors is true, so a missing table does not stop the rebuild. A failure while
-			// recreating is only logged and toasted.
+			// recreating is logged, toasted and rethrown so the open fails.
 			TableUtils.dropTable(connectionSource, FillinBean.class, true);
 			TableUtils.dropTable(connectionSource, FillinChlidBean.class, true);
 			onCreate(db, connectionSource);
