@@ -26,6 +26,7 @@ public class Activity_SetAlarm extends Activity
 	private boolean vibFlag;
 	private Vibrator vibrator;
 	private Thread vibThread;
+	private AlertDialog dialog;
 	
 	Handler handler = new Handler()
 	{
@@ -84,7 +85,7 @@ public class Activity_SetAlarm extends Activity
 		String content = getIntent().getStringExtra("content");
 		if(content == null)
 			content = "今天签到没？千万不要忘了哦！";
-		new AlertDialog.Builder(this).setTitle("签到提醒")
+		dialog = new AlertDialog.Builder(this).setTitle("签到提醒")
 		.setMessage(content)
 		.setPositiveButton("知道了", new OnClickListener()
 		{
@@ -94,7 +95,8 @@ public class Activity_SetAlarm extends Activity
 	    		vibFlag = false;
 	    		finish();
 			}
-		}).create().show();
+		}).create();
+		dialog.show();
 	}
 	
 	/**
@@ -120,6 +122,8 @@ public class Activity_SetAlarm extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		if(dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		super.onDestroy();
 		// The vibration loop stops only after its current sleep, so one more vibrate call can
 		// still happen.
