@@ -311,6 +311,9 @@ public class Activity_AuditItemDetail extends BaseActivity implements OnClickLis
 				ImageLoader.getInstance().displayImage(imageUrl,photo_ImageView);
 				
 			}
+			photo2_ImageView.setVisibility(View.GONE);
+			photo2_TextView.setVisibility(View.VISIBLE);
+			photo2_LinearLayout.setClickable(true);
 			if (!templist.get(0).getImageURL2().equals("")) {
 				photo2_ImageView.setVisibility(View.VISIBLE);
 				photo2_TextView.setVisibility(View.INVISIBLE);
@@ -740,9 +743,9 @@ public class Activity_AuditItemDetail extends BaseActivity implements OnClickLis
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returns true for every key, so keys other than Back are consumed here as well.
+		// Back is consumed here; other keys go to the default handling.
 		return true;
 	}
 	@Override
@@ -753,6 +756,7 @@ public class Activity_AuditItemDetail extends BaseActivity implements OnClickLis
 				// button never stays highlighted.
 				if (event.getAction()==MotionEvent.ACTION_DOWN) {
 					startx=event.getX();
+					endx=startx;
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(R.color.blue_text_fanhui));
 				}else if(event.getAction()==MotionEvent.ACTION_MOVE){
