@@ -366,7 +366,7 @@ public class Activity_AuditStepSelect extends BaseActivity implements View.OnCli
 			// This method calls itself once per successful image, with count advanced each time.
 			// The dialog is built only on the first call, and later calls update the same
 			// progressBar and progress_TextView.
-			if (count == 0) {//开始
+			if (count == 0 && (dialog == null || !dialog.isShowing())) {//开始
 				//进度条
 				builder = new AlertDialog.Builder(Activity_AuditStepSelect.this);
 				builder.setTitle("正在上传Audit抽查");
@@ -701,6 +701,7 @@ public class Activity_AuditStepSelect extends BaseActivity implements View.OnCli
 			if (v.getId() == R.id.return_LinearLayout) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startx = event.getX();
+					endx = startx;
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui2)) ;
 					return_TextView.setTextColor(getResources().getColor(R.color.blue_text_fanhui)) ;
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
@@ -754,7 +755,7 @@ public class Activity_AuditStepSelect extends BaseActivity implements View.OnCli
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		} 
 		return true;
 	}
