@@ -109,7 +109,7 @@ public class Activity_ImageLook extends BaseActivity implements View.OnTouchList
 		default:
 			break;
 		}
-		// Every key code is reported handled, so default handling never runs for any key.
-		return true;
+		// Back is reported handled; every other key goes on to default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }
