@@ -126,9 +126,9 @@ public class Activity_UnSubmitAudit extends BaseActivity implements View.OnClick
 
 	public void initAdapter() throws SQLException 
 	{
-		// This uses the same filter as onResume but no time ordering, and the adapter shows this
-		// result.
-		list = dao.queryBuilder().where().eq("userID", Config.usercode).and().eq("isSave", true).query();
+		// This uses the same filter and descending time ordering as onResume, and the adapter
+		// shows this result.
+		list = dao.queryBuilder().orderBy("time", false).where().eq("userID", Config.usercode).and().eq("isSave", true).query();
 
 		adapter=new Adapter_UnCommitAudit(this, list,listView.getRightViewWidth());
 		System.out.println("listview宽度："+listView.getRightViewWidth());
@@ -243,10 +243,14 @@ public class Activity_UnSubmitAudit extends BaseActivity implements View.OnClick
 			if(uploadAuditImageBeans.size()==0){//---防止图片法提交程序退出
 				finish();
 				JToast.show(getApplicationContext(), "提交Audit抽查成功");
+				return;
 			}
-			// The progress dialog is built only when count is 0. Later calls for the next image
-			// reuse the same dialog, bar and text.
+			// The progress dialog is built only when count is 0; one still showing from a retry or
+			// an earlier run is dismissed first. Later calls for the next image reuse the same
+			// dialog, bar and text.
 			if(count==0){
+				if(dialog!=null)
+					dialog.dismiss();
 				builder = new AlertDialog.Builder(Activity_UnSubmitAudit.this);
 				builder.setTitle("正在断点续传");
 				builder.setCancelable(false);
@@ -545,6 +549,7 @@ public class Activity_UnSubmitAudit extends BaseActivity implements View.OnClick
 				}else if(event.getAction()==MotionEvent.ACTION_MOVE){
 					endx=event.getX();
 				}else if(event.getAction()==MotionEvent.ACTION_UP){
+					endx=event.getX();
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui1));
 					return_TextView.setTextColor(getResources().getColor(R.color.white));
 					// The screen closes only when the finger moved less than 100 px sideways. For
@@ -578,10 +583,10 @@ public class Activity_UnSubmitAudit extends BaseActivity implements View.OnClick
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// This returns true for every key, so no key reaches the default handling. Back closes the
-		// screen with the slide animation.
+		// Back is consumed here and closes the screen with the slide animation; other keys go to
+		// the default handling.
 		return true;
 
 	}
