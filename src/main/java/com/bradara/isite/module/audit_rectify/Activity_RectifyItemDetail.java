@@ -358,6 +358,8 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 				photo_ImageView.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						list.get(0).getImageURL(), photo_ImageView);
+			} else {
+				photo_ImageView.setImageDrawable(null);
 			}
 			// The second-photo row is only visible when the record has a second image.
 			if (!list.get(0).getImageURL2().equals("")) {
@@ -839,7 +841,7 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 	}
 
 	/**
-	 * Returns true for every key, so no key reaches default handling. Only back closes the page.
+	 * Back closes the page and is consumed. Other keys go to default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -850,7 +852,7 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 					R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
@@ -867,6 +869,7 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 			if (v.getId() == R.id.return_LinearLayout) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startx = event.getX();
+					endx = startx;
 					return_ImageView.setImageDrawable(getResources().getDrawable(
 							R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(
@@ -880,7 +883,7 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 							R.color.white));
 					// Release closes the page only when horizontal travel stays under 100 px
 					// either way. Down at 50 and up at 120 (70) closes; up at 200 (150) does not.
-					// endx is only refreshed on ACTION_MOVE.
+					// endx is reset on ACTION_DOWN and refreshed on ACTION_MOVE.
 					if ((startx - endx) < 100 && (endx - startx) < 100) {
 						finish();
 						overridePendingTransition(R.anim.push_right_in,
