@@ -728,6 +728,7 @@ public class Activity_RectifyStepSelect extends BaseActivity implements View.OnC
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 				{
 					startx = event.getX();
+					endx = startx;
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(R.color.blue_text_fanhui));
 				}
@@ -741,7 +742,8 @@ public class Activity_RectifyStepSelect extends BaseActivity implements View.OnC
 					return_TextView.setTextColor(getResources().getColor(R.color.white));
 					// A release counts as a tap only if the horizontal distance from the press is
 					// under 100 px. For example, 50 to 120 is 70 and closes the screen, while 50
-					// to 200 is 150 and does not. endx keeps the last MOVE position.
+					// to 200 is 150 and does not. endx starts at startx and keeps the last MOVE
+					// position.
 					if (startx - endx < 100 && endx - startx < 100)
 					{
 						finish();
@@ -775,9 +777,9 @@ public class Activity_RectifyStepSelect extends BaseActivity implements View.OnC
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returning true consumes every key, not only back.
+		// Returning true consumes the back key.
 		return true;
 	}
 
