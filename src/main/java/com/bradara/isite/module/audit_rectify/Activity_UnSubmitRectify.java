@@ -122,7 +122,7 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 	}
 	
 	public void initAdapter() throws SQLException {
-		list = dao.queryBuilder().where().eq("userID",Config.usercode).and().eq("isSave", true).query() ;
+		list = dao.queryBuilder().orderBy("time", false).where().eq("userID",Config.usercode).and().eq("isSave", true).query() ;
 		adapter = new Adapter_UnCommitRectify(Activity_UnSubmitRectify.this, list, listView.getRightViewWidth());
 		System.out.println("listview宽度："+listView.getRightViewWidth());
 		// The delete dialog reads positions from the list this adapter was built with.
@@ -279,10 +279,14 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 			if(uploadAuditImageBeans.size()==0){
 				finish() ;
 				JToast.show(getApplicationContext(), "提交整改反馈成功");
+				return ;
 			}
 			// The progress dialog is built only for the first image. Later calls reuse progressBar
-			// and progress_TextView, so count must be reset to 0 before a fresh run.
+			// and progress_TextView, so count must be reset to 0 before a fresh run. A dialog still
+			// showing from a retry or an earlier run is dismissed first.
 			if(count==0){// 如果是第一次弹dialog
+				if(dialog!=null)
+					dialog.dismiss();
 				builder = new AlertDialog.Builder(Activity_UnSubmitRectify.this);
 				builder.setTitle("正在断点续传");
 				builder.setCancelable(false);
@@ -469,6 +473,7 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					endx = event.getX();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					endx = event.getX();
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui1)) ;
 					return_TextView.setTextColor(getResources().getColor(R.color.white)) ;
 					float xx = startx - endx;
@@ -501,7 +506,7 @@ public class Activity_UnSubmitRectify extends BaseActivity implements View.OnCli
 				this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
