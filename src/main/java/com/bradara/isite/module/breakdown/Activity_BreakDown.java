@@ -474,7 +474,7 @@ public class Activity_BreakDown extends BaseShelockActivity implements View.OnCl
 			if (selectedImage != null
 					&& selectedImage.toString().startsWith("file://")) {
 				// file:// 形式的URI直接取出路径
-				imagePath = selectedImage.toString().replace("file://", "");
+				imagePath = selectedImage.getPath();
 			} else {
 				cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
