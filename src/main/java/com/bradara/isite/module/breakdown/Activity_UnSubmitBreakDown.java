@@ -306,10 +306,10 @@ public class Activity_UnSubmitBreakDown extends BaseActivity implements
 			break;
 
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Returning true for every key means no key reaches the default handling. Only back
-		// finishes the activity.
+		// Only back is consumed here and finishes the activity. Other keys reach the default
+		// handling.
 		return true;
 	}
 	/**
