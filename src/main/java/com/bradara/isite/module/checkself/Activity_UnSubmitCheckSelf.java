@@ -314,6 +314,9 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 			// progressBar, progress_TextView and dialog3, so index must be reset to 0 before a new
 			// run.
 			if (index == 0) {
+				if (dialog3 != null) {
+					dialog3.dismiss();
+				}
 				builder = new android.app.AlertDialog.Builder(Activity_UnSubmitCheckSelf.this);
 				builder.setTitle("正在断点续传");
 				builder.setCancelable(false);
@@ -513,6 +516,7 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 			showLinear(View.VISIBLE, View.GONE);
 			stationCount_TextView.setText("未提交自检报告数(0)");
 		} else {
+			showLinear(View.GONE, View.VISIBLE);
 			stationCount_TextView.setText("未提交自检报告数(" + beans.size() + ")");
 		}
 
