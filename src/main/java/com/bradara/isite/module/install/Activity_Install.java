@@ -1040,6 +1040,7 @@ public class Activity_Install extends BaseFragmentActivity implements
         } catch (JSONException e) {
             e.printStackTrace();
             JToast.show(getApplicationContext(), "服务器返回数据异常");
+            return false;
         }
         return true;
     }
@@ -1090,9 +1091,13 @@ public class Activity_Install extends BaseFragmentActivity implements
         if (installParentBean.getReportID() != 0) {
             url += "&reportID=" + installParentBean.getReportID();
         }
+        String data = getSubmitJson();
+        if (data == null) {
+            return;
+        }
         RequestParams params = new RequestParams();
 
-        params.put("data", getSubmitJson());
+        params.put("data", data);
         System.out.println("data:" + params);
         post(url, params, new MyJsonResponseHandler(url, this, "utf-8") {
 
@@ -1253,7 +1258,7 @@ public class Activity_Install extends BaseFragmentActivity implements
                 }
 
                 // Every entry carries value, remark, itemID and fieldName. If an exception is
-                // thrown, the rows built so far are still returned.
+                // thrown, null is returned and nothing is submitted.
                 jsonObject.put("remark", chlidBean.getRemark());
                 jsonObject.put("itemID", chlidBean.getItemID());
                 jsonObject.put("fieldName", chlidBean.getFieldName());
@@ -1263,9 +1268,11 @@ public class Activity_Install extends BaseFragmentActivity implements
         } catch (SQLException e) {
             e.printStackTrace();
             JToast.show(getApplicationContext(), "数据库初始化异常");
+            return null;
         } catch (JSONException e) {
             e.printStackTrace();
             JToast.show(getApplicationContext(), "服务器返回数据异常");
+            return null;
         }
 
         return jsonArray.toString();
@@ -1285,10 +1292,10 @@ public class Activity_Install extends BaseFragmentActivity implements
                 finish();
                 JToast.show(getApplicationContext(), "提交安装报告成功");
             }
-            // The progress dialog is built only on the first call (count 0). Later calls reuse
-            // progressBar and progress_TextView, so those fields must already be set before count
-            // is advanced.
-            if (count == 0) {
+            // The progress dialog is built only on the first call (count 0) when none is showing.
+            // Later calls reuse progressBar and progress_TextView, so those fields must already be
+            // set before count is advanced.
+            if (count == 0 && (dialog == null || !dialog.isShowing())) {
                 builder = new AlertDialog.Builder(this);
                 builder.setTitle("正在上传安装报告");
                 builder.setCancelable(false);
