@@ -32,7 +32,6 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.bradara.isite.cfg.Config;
-import com.bradara.isite.dao.DataHelper_InstallReport;
 import com.bradara.isite.utils.Camera_Rotate;
 import com.bradara.isite.utils.ImageUtils;
 import com.bradara.isite.utils.MD5;
@@ -415,8 +414,8 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 
 					@Override
 					public void run() {
-						// A JSONException skips only that item. The loop goes on and the controls
-						// below are still re-enabled.
+						// A JSONException leaves an empty placeholder for that item. The loop goes
+						// on and the controls below are still re-enabled.
 						for (int i = 0; i < jsonArray.length(); i++) {
 							try {
 								View view = Util_FillIn
@@ -440,6 +439,7 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 							} catch (JSONException e) {
 								e.printStackTrace();
 								JToast.show(getApplicationContext(), "服务器返回数据异常");
+								parentView_LinearLayout.addView(new View(Activity_OpenStation.this));
 							}
 						}
 						wait_TextView.setVisibility(View.INVISIBLE);
@@ -877,9 +877,13 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 			url = url + "&reportID=" + installParentBean.getReportID();
 		}
 
+		String data = getSubmitJson();
+		if (data == null) {
+			return;
+		}
 		RequestParams requestParams = new RequestParams();
 		// data is the JSON array built from the local child rows; see getSubmitJson.
-		requestParams.put("data", getSubmitJson());
+		requestParams.put("data", data);
 		System.out.println("data:" + requestParams);
 		super.post(url, requestParams, new MyJsonResponseHandler(url,
 				Activity_OpenStation.this, "utf-8") {
@@ -995,7 +999,7 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 				finish();
 				JToast.show(getApplicationContext(), "提交开通报告成功");
 			}
-			if (count == 0) {// 第一次上传时显示进度对话框
+			if (count == 0 && (dialog == null || !dialog.isShowing())) {// 第一次上传时显示进度对话框
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle("正在上传开通");
 				builder.setCancelable(false);
@@ -1170,8 +1174,8 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 	private String getSubmitJson() {
 		JSONArray jsonArray = new JSONArray();
 		try {
-			Dao<FillinChlidBean, Integer> chlidBeanDao = new DataHelper_InstallReport(
-					this).getDao(FillinChlidBean.class);
+			Dao<FillinChlidBean, Integer> chlidBeanDao = Util_FillIn
+					.getInstallChildDao();
 			List<FillinChlidBean> installChlidBeans = chlidBeanDao
 					.queryBuilder().where()
 					.eq("parentID", installParentBean.getId()).query();
@@ -1183,8 +1187,8 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 						JSONObject object = new JSONObject(
 								installChlidBean.getValue());
 						// The key order here fixes the field order in the submitted string. A
-						// missing key raises JSONException, which ends the loop, and only the
-						// items added so far are returned.
+						// missing key raises JSONException, which ends the loop, and null is
+						// returned so nothing is submitted.
 						String adKeys = "tianxianchangjia"
 								+ ","
 								+ "fangxiangjiao"
@@ -1237,6 +1241,7 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 			JToast.show(getApplicationContext(), "服务器返回数据异常");
+			return null;
 		}
 
 		return jsonArray.toString();
@@ -1249,8 +1254,8 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 	 */
 	private boolean validate() {
 		try {
-			Dao<FillinChlidBean, Integer> chlidBeanDao = new DataHelper_InstallReport(
-					this).getDao(FillinChlidBean.class);
+			Dao<FillinChlidBean, Integer> chlidBeanDao = Util_FillIn
+					.getInstallChildDao();
 			List<FillinChlidBean> installChlidBeans = chlidBeanDao
 					.queryBuilder().where()
 					.eq("parentID", installParentBean.getId()).query();
@@ -1318,6 +1323,7 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 			JToast.show(getApplicationContext(), "服务器返回数据异常");
+			return false;
 		}
 		return true;
 	}
