@@ -381,9 +381,12 @@ public class Activity_UnSubmit_Fillin extends BaseActivity implements
 				finish();
 				JToast.show(getApplicationContext(), "提交自检报告成功");
 			}
-			// The progress dialog is built only when index is 0. Retries and later images reuse
-			// dialog3, progressBar and progress_TextView.
+			// The progress dialog is built only when index is 0, replacing any one still shown.
+			// Retries and later images reuse dialog3, progressBar and progress_TextView.
 			if (index == 0) {
+				if (dialog3 != null) {
+					dialog3.dismiss();
+				}
 				builder = new AlertDialog.Builder(this);
 				builder.setTitle("正在断点续传");
 				builder.setCancelable(false);
