@@ -117,6 +117,7 @@ public class Activity_modifyReprots extends BaseActivity implements View.OnClick
 				JSONArray jsonArray = new JSONArray();
 				// Rebuilt on every response before parsing; the adapter and dialogs look up group
 				// titles here by position.
+				List<String> oldTitleNames = titleNames;
 				titleNames = new ArrayList<String>();
 				// getJSONArray throws if any of the four keys is missing, so one absent key drops
 				// the whole response and the previous list stays on screen.
@@ -156,6 +157,7 @@ public class Activity_modifyReprots extends BaseActivity implements View.OnClick
 						}
 					}, 300);
 				} catch (JSONException e) {
+					titleNames = oldTitleNames;
 					e.printStackTrace();
 					JToast.show(getApplicationContext(), "服务器返回数据异常");
 				}
