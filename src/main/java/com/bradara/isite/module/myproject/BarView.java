@@ -106,13 +106,13 @@ public class BarView {
 
                             } else {
                                 Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                progressDialog.dismiss();
+                                dismissProgressDialog();
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "访问异常", Toast.LENGTH_SHORT).show();
-                            progressDialog.dismiss();
+                            dismissProgressDialog();
                         }
 
                     }
@@ -120,7 +120,7 @@ public class BarView {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         Toast.makeText(context, "访问服务器失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -178,12 +178,12 @@ public class BarView {
 
                             } else {
                                 Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                progressDialog.dismiss();
+                                dismissProgressDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
-                            progressDialog.dismiss();
+                            dismissProgressDialog();
                         }
 
                     }
@@ -211,7 +211,7 @@ public class BarView {
                         Toast.makeText(context, "访问服务器失败", Toast.LENGTH_SHORT).show();
                         // The chart is hidden when this request fails.
                         mBarChartView.setVisibility(View.GONE);
-                        progressDialog.dismiss();
+                        dismissProgressDialog();
                     }
 
                 });
@@ -220,6 +220,17 @@ public class BarView {
         } catch (UnsupportedEncodingException e) {
             Toast.makeText(context, "网络连接失败，请检查您的网络设置", Toast.LENGTH_SHORT).show();
             mBarChartView.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * The success and failure paths may run after the activity has gone, when the dialog's window
+     * is already removed, so they dismiss under the same guard as onFinish.
+     */
+    private void dismissProgressDialog() {
+        if (context != null && !((Activity) context).isFinishing()
+                && progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
