@@ -72,6 +72,7 @@ public class Activity_Push_Switch extends Activity implements OnClickListener,On
 				//手指第一次触碰屏幕时
 				//x初始坐标
 				startx=event.getX();
+				endx=startx;
 				//背景图颜色改变
 				return_ImageView.setImageDrawable(this.getResources().getDrawable(R.drawable.fanhui2));
 				return_TextView.setTextColor(this.getResources().getColor(R.color.blue_text_fanhui));
