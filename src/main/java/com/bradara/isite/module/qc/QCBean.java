@@ -96,6 +96,7 @@ public class QCBean {
 				qcBean.setCreateMan(jsonObject.getString("createMan"));
 				qcBean.setTel(jsonObject.getString("tel"));
 				qcBean.setContent(jsonObject.getString("content"));
+				qcBean.setReportID(jsonObject.getString("reportID"));
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Log.v("QCBean", "数据解析出错了");
