@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,6 +101,7 @@ public class Activity_SignRecord extends SherlockActivity implements
     private MapView mapView;
     private TextView validSignedCount_TextView;
     private TextView noSignedCount_TextView;
+    private ColorStateList noSignedCountColors;
     private TextView signedTimes_TextView;
     private TextView none_TextView;
     //地图
@@ -187,6 +189,7 @@ public class Activity_SignRecord extends SherlockActivity implements
         title_TextView = (TextView) findViewById(R.id.title_TextView);
         mustSignCount_TextView = (TextView) findViewById(R.id.mustSignCount_TextView);
         noSignedCount_TextView = (TextView) findViewById(R.id.noSignedCount_TextView);
+        noSignedCountColors = noSignedCount_TextView.getTextColors();
         validSignedCount_TextView = (TextView) findViewById(R.id.validSignedCount_TextView);
         signedTimes_TextView = (TextView) findViewById(R.id.signedTimes_TextView);
         none_TextView = (TextView) findViewById(R.id.none_TextView);
@@ -327,7 +330,7 @@ public class Activity_SignRecord extends SherlockActivity implements
         // back. The date dialog and the next load then start from the chosen period.
         calendar.set(Calendar.MONTH, monthOfYear);
         calendar.set(Calendar.YEAR, year);
-        HttpUtil.get(url, new MyJsonResponseHandler(url, this, "utf-8", true) {
+        get(url, new MyJsonResponseHandler(url, this, "utf-8", true) {
 
             @Override
             public void onExecute(JSONObject jsonObject) {
@@ -354,6 +357,8 @@ public class Activity_SignRecord extends SherlockActivity implements
                     // layout colour.
                     if (mustSignCount > validSignedCount) {
                         noSignedCount_TextView.setTextColor(getResources().getColor(R.color.red));
+                    } else {
+                        noSignedCount_TextView.setTextColor(noSignedCountColors);
                     }
                     mustSignCount_TextView.setText(mustSignCount + "");
                     // The missed count is the required days minus the valid days. For example, 22
@@ -660,9 +665,9 @@ public class Activity_SignRecord extends SherlockActivity implements
                 break;
 
             default:
-                break;
+                return super.onKeyDown(keyCode, event);
         }
-        // Every key is consumed, not only back, so no other key reaches the default handling.
+        // Only the back key is consumed here; other keys go to the default handling.
         return true;
     }
 
