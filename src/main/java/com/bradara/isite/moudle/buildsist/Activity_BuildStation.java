@@ -1157,6 +1157,14 @@ public class Activity_BuildStation extends BaseActivity implements
 		} catch (FileNotFoundException e) {
 			Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT)
 					.show();
+			if (!isFinishing() && progressDialog != null
+					&& progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
+			if (!isFinishing()) {
+				uploadFailDialog();
+			}
+			return;
 		}
 		AsyncHttpClient httpClient = new AsyncHttpClient();
 		httpClient.setTimeout(30 * 1000);
@@ -1206,6 +1214,20 @@ public class Activity_BuildStation extends BaseActivity implements
 				} catch (JSONException e) {
 					e.printStackTrace();
 					JToast.show(getApplicationContext(), "服务器返回数据异常");
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (!isFinishing() && progressDialog != null
+						&& progressDialog.isShowing()) {
+					progressDialog.dismiss();
+				}
+				JToast.show(getApplicationContext(), "网络异常");
+				if (!isFinishing() && imageIndex < imageBeans.size()) {
+					uploadFailDialog();
 				}
 			}
 		});
