@@ -21,6 +21,8 @@ import com.bradara.isite.utils.ProcessorHandler;
 import com.solsalor.isite.R;
 import com.solsalor.isite.activity.BaseActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -114,6 +116,7 @@ public class Activity_Search_Near extends BaseActivity implements View.OnClickLi
 					timerTask_search = new TimerTask() {
 						@Override
 						public void run() {
+							final TimerTask self = this;
 							try {
 								
 								// The one-second wait happens inside the task because it is
@@ -123,6 +126,10 @@ public class Activity_Search_Near extends BaseActivity implements View.OnClickLi
 									
 									@Override
 									public void run() {
+										// Only the most recently scheduled task sends a request.
+										if (self != timerTask_search) {
+											return;
+										}
 										// The text is read on the UI thread when the request
 										// starts, so the query uses the current field contents,
 										// not the text that fired the watcher.
@@ -150,7 +157,7 @@ public class Activity_Search_Near extends BaseActivity implements View.OnClickLi
 	public void netWork_getSiteNear(String search_key){
 		// Department and project IDs and names come from the launching Intent's "department_id",
 		// "department", "project_id" and "project" extras.
-		final String str = ProcessorHandler.HTTP+"/iSite/phone3_6!getnearStations.action?key="+Config.KEY+"&departmentID="+getIntent().getStringExtra("department_id")+"&departmentName="+getIntent().getStringExtra("department")+"&projectID="+getIntent().getStringExtra("project_id")+"&projectName="+getIntent().getStringExtra("project")+"&searchKey="+search_key;
+		final String str = ProcessorHandler.HTTP+"/iSite/phone3_6!getnearStations.action?key="+Config.KEY+"&departmentID="+enc(getIntent().getStringExtra("department_id"))+"&departmentName="+enc(getIntent().getStringExtra("department"))+"&projectID="+enc(getIntent().getStringExtra("project_id"))+"&projectName="+enc(getIntent().getStringExtra("project"))+"&searchKey="+enc(search_key);
 		
 		HttpUtil.get(str, new MyJsonResponseHandler(str, this, Config.charSet) {
 			@Override
@@ -176,6 +183,14 @@ public class Activity_Search_Near extends BaseActivity implements View.OnClickLi
 				}				
 			}
 		});
+	}
+	
+	private static String enc(String s) {
+		try {
+			return URLEncoder.encode(String.valueOf(s), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(s);
+		}
 	}
 	
 	@Override
