@@ -223,6 +223,7 @@ public class Activity_Uncommit_Station extends BaseActivity implements View.OnCl
 			System.out.println(list);
 		} catch (SQLException e) {
 			System.out.println(TAG+"初始化数据库失败");
+			if (list == null) list = new ArrayList<BuildStationBean>();
 			e.printStackTrace();
 		}
 		textView.setText("站点数（"+list.size()+"）");
