@@ -110,6 +110,24 @@ public class Activity_Check_Quality extends BaseActivity implements View.OnClick
 		 initViews();//初始化控件
 		 initGPS();//初始化GPS
 	  }
+
+	  @Override
+	  protected void onPause() {
+		  mapView.onPause();
+		  super.onPause();
+	  }
+
+	  @Override
+	  protected void onResume() {
+		  mapView.onResume();
+		  super.onResume();
+	  }
+
+	  @Override
+	  protected void onDestroy() {
+		  mapView.destroy();
+		  super.onDestroy();
+	  }
 	  
 
 
@@ -655,7 +673,11 @@ public class Activity_Check_Quality extends BaseActivity implements View.OnClick
 							}
 						}else{
 							//跳转进入新的整改反馈填写页面
-							startActivity(getIntentToRectify(getCreateNewRectify(), 3));
+							RectifyParentBean newBean = getCreateNewRectify();
+							if (newBean == null) {
+								return;
+							}
+							startActivity(getIntentToRectify(newBean, 3));
 							
 							overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 							finish();
@@ -674,8 +696,7 @@ public class Activity_Check_Quality extends BaseActivity implements View.OnClick
 		 * 创建一个新的整改反馈对象
 		 */
 		protected RectifyParentBean getCreateNewRectify() {
-			// If a JSON or database error occurs after construction, the bean is returned as built
-			// so far, possibly without its stored id.
+			// If a JSON or database error occurs, a toast is shown and null is returned.
 			RectifyParentBean bean = null;
 			try {
 				SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
@@ -747,18 +768,21 @@ public class Activity_Check_Quality extends BaseActivity implements View.OnClick
 							childbean.setUpload2(false);
 							childbean.setUpload3(false);
 							childbean.setUpload4(false);
-							// The upload ID comes from the first image. An empty image array
-							// throws JSONException here, which stops creating further child rows.
-							childbean.setUploadID(image.getJSONObject(0).getInt(	"imageID"));
+							// The upload ID comes from the first image, when there is one.
+							if (image.length() > 0) {
+								childbean.setUploadID(image.getJSONObject(0).getInt(	"imageID"));
+							}
 							dao.create(childbean);
 						}
 					}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				JToast.show(getApplicationContext(), "服务器返回数据异常");
+				return null;
 			} catch (SQLException e) {
 				e.printStackTrace();
 				JToast.show(getApplicationContext(), "初始化数据库失败");
+				return null;
 			}
 			return bean;
 		}
@@ -793,19 +817,25 @@ public class Activity_Check_Quality extends BaseActivity implements View.OnClick
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					try {
-						// All matching parent rows are deleted, but children are removed only for
-						// the first parent's id.
+						// All matching parent rows are deleted together with their children.
 						dao.delete(oldData);
 						Dao<RectifyChildbean, Integer> dao2 = DemoApplication.getInstance().dataHelper_Rectify
 								.getDao(RectifyChildbean.class);
-						List<RectifyChildbean> list = dao2.queryBuilder().where().eq("parentID", oldData.get(0).getId()).query();
-						//删除该整改记录下的子项数据
-						dao2.delete(list);
+						for (RectifyParentBean old : oldData) {
+							List<RectifyChildbean> list = dao2.queryBuilder().where().eq("parentID", old.getId()).query();
+							//删除该整改记录下的子项数据
+							dao2.delete(list);
+						}
 						
 						
 						// A fresh local report is created after the deletion and opened with type
 						// 3.
-						startActivity(getIntentToRectify(getCreateNewRectify(), 3));
+						RectifyParentBean newBean = getCreateNewRectify();
+						if (newBean == null) {
+							dialog.dismiss();
+							return;
+						}
+						startActivity(getIntentToRectify(newBean, 3));
 
 						overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 						finish();
