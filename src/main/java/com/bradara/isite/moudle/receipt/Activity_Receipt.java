@@ -304,8 +304,9 @@ public class Activity_Receipt extends BaseActivity implements OnClickListener
 		case R.id.stationName_TextView:
 			selectValueFromServer(RequestType.GET_STATIONNAMES);
 			break;
-		// The claim type can only be picked after station, project and order, in that order,
-		// because the order flag changes how the hotel section behaves.
+		// The claim type can only be picked after station, project, order and month, in that
+		// order, because the order flag changes how the hotel section behaves and the date
+		// pickers read the month.
 		case R.id.type_TextView:
 			if (stationName_TextView.getText().toString().trim().equals(""))
 			{
@@ -318,6 +319,10 @@ public class Activity_Receipt extends BaseActivity implements OnClickListener
 			else if (order_TextView.getText().toString().trim().equals(""))
 			{
 				JToast.show(getApplicationContext(), "请先选择订单");
+			}
+			else if (month_TextView.getText().toString().trim().equals(""))
+			{
+				JToast.show(getApplicationContext(), "请先选择月份");
 			}
 			else
 			{
