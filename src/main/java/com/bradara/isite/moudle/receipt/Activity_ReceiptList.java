@@ -180,6 +180,7 @@ public class Activity_ReceiptList  extends BaseActivity implements OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					JToast.show(getApplicationContext(), "服务器返回数据异常");
 				}
 				// Setting a new adapter puts the list back at the top. The delayed setSelection
 				// below then scrolls to lastPostion, 300 ms later, once the new rows are laid out.
