@@ -30,6 +30,9 @@ public class MyLocationOverlay extends Overlay {
 	public void enableCompass() {
 	}
 
+	public void disableCompass() {
+	}
+
 	/** The stand-in map neither follows nor rotates with the fix, so NORMAL is its only mode. */
 	public void setLocationMode(LocationMode mode) {
 	}

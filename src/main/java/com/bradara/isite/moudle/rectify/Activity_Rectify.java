@@ -529,6 +529,7 @@ public class Activity_Rectify extends SherlockActivity implements
 			break;
 		case R.id.img_location:
 			toLocation();
+			requestLocation();
 			break;
 		case R.id.zoomin_ImageView:
 			mMapController.zoomIn();
@@ -573,6 +574,7 @@ public class Activity_Rectify extends SherlockActivity implements
 			// The previous location overlay is removed before the new one is added, so this method
 			// leaves at most one location overlay on the map.
 			if (myOldLocationOverlay != null) {
+				myOldLocationOverlay.disableCompass();
 				if (mMapView.getOverlays().contains(myOldLocationOverlay)) {
 					mMapView.getOverlays().remove(myOldLocationOverlay);
 					Log.v("jj", "已有定位图层");
@@ -662,6 +664,12 @@ public class Activity_Rectify extends SherlockActivity implements
 
 	@Override
 	public void onDestroy() {
+		if (myLocationOverlay != null) {
+			myLocationOverlay.disableCompass();
+		}
+		if (mLocClient != null) {
+			mLocClient.stop();
+		}
 		mMapView.destroy();
 		super.onDestroy();
 	}
@@ -722,7 +730,9 @@ public class Activity_Rectify extends SherlockActivity implements
 				// 此处可以设置 locData的方向信息, 如果定位 SDK 未返回方向信息，用户可以自己实现罗盘功能添加方向信息。
 				mLocData.direction = location.getDerect();
 				// 更新定位数据
-				myLocationOverlay.setData(mLocData);
+				if (myLocationOverlay != null) {
+					myLocationOverlay.setData(mLocData);
+				}
 				// 更新图层数据执行刷新后生效
 				mMapView.refresh();
 				// 是手动触发请求或首次定位时，移动到定位点
