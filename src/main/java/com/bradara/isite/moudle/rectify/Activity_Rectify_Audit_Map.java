@@ -100,6 +100,24 @@ public class Activity_Rectify_Audit_Map extends BaseActivity implements
 		network_detail();
 	}
 
+	@Override
+	protected void onPause() {
+		mMapView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onResume() {
+		mMapView.onResume();
+		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.destroy();
+		super.onDestroy();
+	}
+
 	// 设置登录验证相关
 	private void setKey() {
 		SharedPreferences sp = getSharedPreferences("key", 0);// 获取存储登录验证信息的key
