@@ -34,11 +34,12 @@ public class Activity_Report_Wait_Input extends BaseActivity implements
 	private List<List<ReportBean>> lists;// 数据源,外层的List包含4个元素,分别是"今日","昨日","昨前日","放弃的",内层的List表示该分组的所有报告
 
 	/**
-	 * Both positions are set by onItemLongClick from the row's tags, and the abandon request and
-	 * its response read them later.
+	 * Both positions are set by onItemLongClick from the row's tags, and the abandon request
+	 * reads them later.
 	 */
 	private int groupPosition;// 当前长按的分组ID,"今日","昨日","昨前日","放弃的"分别对应0,1,2,3
 	private int childPosition;// 当前长按的子节点ID
+	private ReportBean abandonedReport;// 正在放弃的报告
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,12 +100,12 @@ public class Activity_Report_Wait_Input extends BaseActivity implements
 		public void onExecute(JSONObject result) {
 			if (result != null) {
 				// A parse failure gives an empty list, because parserReportBean adds the groups
-				// only at the end. That case goes to the error toast below, and no notify is sent.
+				// only at the end. That case goes to the error toast below, after the notify.
 				lists.clear();
 				lists.addAll(ReportBean.parserReportBean(result));
+				// 通知Adapter数据已更新
+				reportAdapter.notifyDataSetChanged();
 				if (lists.size() == 4) {
-					// 通知Adapter数据已更新
-					reportAdapter.notifyDataSetChanged();
 					// All four groups empty means nothing is waiting, which is not an error.
 					if (lists.get(0).size() == 0 && lists.get(1).size() == 0
 							&& lists.get(2).size() == 0
@@ -124,6 +125,7 @@ public class Activity_Report_Wait_Input extends BaseActivity implements
 	private void passReportData() {
 		// Uses the positions stored by the most recent long click.
 		ReportBean reportBean = lists.get(groupPosition).get(childPosition);
+		abandonedReport = reportBean;
 		String url = ProcessorHandler.HTTP
 				+ "/iSite/phone4_0!abandonReport.action?" + "key=" + Config.KEY
 				+ "&qdID=" + reportBean.getQdID();
@@ -136,12 +138,14 @@ public class Activity_Report_Wait_Input extends BaseActivity implements
 
 		@Override
 		public void onExecute() {
-			// The entry is removed at the positions held when the response arrives, not when the
-			// request was sent. Another long click in between changes which row is removed.
+			// The entry removed is the report captured when the request was sent, so a long
+			// click in between does not change which row is removed.
 			JToast.show(Activity_Report_Wait_Input.this, "放弃成功");
 
 			// 删除该报告
-			lists.get(groupPosition).remove(childPosition);
+			for (List<ReportBean> group : lists) {
+				group.remove(abandonedReport);
+			}
 
 			// 通知Adapter数据已更新
 			reportAdapter.notifyDataSetChanged();
