@@ -2,7 +2,6 @@ package com.bradara.isite.moudle.reportsdone;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -83,12 +82,13 @@ public class ReportAdapter extends BaseAdapter {
 		}
 
 		// The first row shows no connector segment above it, and the last row shows none below it.
-		if (position == 0) {
-			holder.v_above.setBackgroundColor(Color.TRANSPARENT);
-		}
+		holder.v_above.setVisibility(position == 0 ? View.INVISIBLE : View.VISIBLE);
 		if (position == reports.size() - 1) {
-			holder.v_down.setBackgroundColor(Color.TRANSPARENT);
-			holder.v_below.setBackgroundColor(Color.TRANSPARENT);
+			holder.v_down.setVisibility(View.INVISIBLE);
+			holder.v_below.setVisibility(View.INVISIBLE);
+		} else {
+			holder.v_down.setVisibility(View.VISIBLE);
+			holder.v_below.setVisibility(View.VISIBLE);
 		}
 
 		// Report types are matched exactly, and the icon choice mirrors the click dispatch below.
