@@ -428,6 +428,10 @@ public class Activity_Search extends BaseActivity implements OnClickListener
 	@Override
 	public void onDestroy()
 	{
+		if (timer_search != null)
+		{
+			timer_search.cancel();
+		}
 		super.onDestroy();
 	}
 
