@@ -1238,6 +1238,15 @@ public class Activity_SurveyReport_Main extends BaseActivity implements View.OnC
 			}
 
 			@Override
+			public void onFailure(int statusCode, Header[] headers,
+					Throwable throwable, JSONObject errorResponse) {
+				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (imageIndex < imageList.size()) {
+					uploadFailDialog();
+				}
+			}
+
+			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject b) {
 				try {
