@@ -553,7 +553,7 @@ public class Activity_SurveyReport_RoomIn extends BaseActivity implements
 				break;
 			case R.id.btn_look_photo:
 				Intent intent_look = new Intent(Activity_SurveyReport_RoomIn.this,ImageLook.class);
-				// imageUrl holds the url of the last tapped cell that had one, and is prefixed
+				// imageUrl holds the url set by the last tapped cell, and is prefixed
 				// with ProcessorHandler.HTTP.
 				intent_look.putExtra("url", ProcessorHandler.HTTP+imageUrl);
 				startActivity(intent_look);
@@ -573,7 +573,7 @@ public class Activity_SurveyReport_RoomIn extends BaseActivity implements
 		// The tapped cell's ImageView is taken as the first child of the cell's first child.
 		// addImage and delImage draw into this view, and hashMap is the same list entry that
 		// saveToBean later copies into the bean.
-		ViewGroup child = (ViewGroup) gridView.getChildAt(position);
+		ViewGroup child = (ViewGroup) view;
 		ViewGroup linearLayoutImage = (ViewGroup) child.getChildAt(0);
 		imageView = (ImageView) linearLayoutImage.getChildAt(0);
 		hashMap = arrayList.get(position);
@@ -602,6 +602,7 @@ public class Activity_SurveyReport_RoomIn extends BaseActivity implements
 				control = "1";
 				showPic();
 			} else {
+				imageUrl = hashMap.get("imgurl");
 				control = "1";
 				showPic();
 			}
