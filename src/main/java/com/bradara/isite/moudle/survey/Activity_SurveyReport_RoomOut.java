@@ -491,10 +491,10 @@ public class Activity_SurveyReport_RoomOut extends BaseActivity implements View.
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// getChildAt counts only the children currently laid out, so this matches the adapter
-		// position only while the first item is on screen. Each item's first child must be a
+		// getChildAt counts only the children currently laid out, so the first visible position
+		// is subtracted to reach the tapped item. Each item's first child must be a
 		// ViewGroup whose first child is the ImageView.
-		ViewGroup viewGroup1 = (ViewGroup) gridView.getChildAt(position);
+		ViewGroup viewGroup1 = (ViewGroup) gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 		ViewGroup viewGroup2 = (ViewGroup) (viewGroup1.getChildAt(0));
 		imageView = (ImageView) viewGroup2.getChildAt(0);
 		// addImage, delImage, saveImage and the popup handlers all act on the row, ImageView and
@@ -516,6 +516,7 @@ public class Activity_SurveyReport_RoomOut extends BaseActivity implements View.
 				control = "1";
 				showPic();
 			} else {
+				imageUrl = hashMap.get("imgurl");
 				control = "1";
 				showPic();// 弹出选择框
 			}
