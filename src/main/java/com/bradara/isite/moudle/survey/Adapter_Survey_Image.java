@@ -66,6 +66,7 @@ public class Adapter_Survey_Image extends BaseAdapter {
 		ItemControl ic = (ItemControl) view.getTag();
 		
 		ic.textView.setText(hashMap.get("name"));
+		ic.imageView.setImageDrawable(null);
 
 		if (!(hashMap.get("imgurl").equals(""))) {
 			System.out.println("----->" + hashMap.get("imgurl"));
@@ -86,7 +87,10 @@ public class Adapter_Survey_Image extends BaseAdapter {
 						bitmapFactoryOptions);
 				ic.imageView.setImageBitmap(bitmap);
 			} else {
-				toastStr.append(hashMap.get("name") + "、");
+				String entry = hashMap.get("name") + "、";
+				if (!("、" + toastStr).contains("、" + entry)) {
+					toastStr.append(entry);
+				}
 			}
 
 		}
