@@ -255,7 +255,11 @@ public class OffLineMapManagerActivity extends BaseActivity implements
 
 	private void exit() {
 		// The offline module is destroyed and the receiver unregistered before finish(). onDestroy
-		// then sees isFinishing() and skips a second destroy.
+		// then sees isFinishing() and skips a second destroy. A second back press or tap returns
+		// here while finishing and must not unregister again.
+		if (isFinishing()) {
+			return;
+		}
 		mOffline.destroy();
 		unregisterReceiver(myReceiver);
 		finish();
@@ -444,6 +448,7 @@ public class OffLineMapManagerActivity extends BaseActivity implements
 		 */
 		if (mOffline != null && this != null && !this.isFinishing()) {
 			mOffline.destroy();
+			unregisterReceiver(myReceiver);
 		}
 		if (mMapView != null) {
 			mMapView.destroy();
@@ -494,7 +499,8 @@ public class OffLineMapManagerActivity extends BaseActivity implements
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.return_LinearLayout:
-			// A press switches to the pressed icon and colour. A release restores them and exits.
+			// A press switches to the pressed icon and colour. A release restores them and exits,
+			// unless it ends outside the button.
 			// Returning true consumes the whole gesture.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				return_ImageView.setImageDrawable(getResources().getDrawable(
@@ -502,7 +508,8 @@ public class OffLineMapManagerActivity extends BaseActivity implements
 				return_TextView.setTextColor(getResources().getColor(
 						R.color.blue_text_fanhui));
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
-				if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
+				if (event.getX() < 0 || event.getY() < 0
+						|| event.getX() > v.getWidth() || event.getY() > v.getHeight()) {
 					return_ImageView.setImageDrawable(getResources().getDrawable(
 							R.drawable.fanhui1));
 					return_TextView.setTextColor(getResources().getColor(
