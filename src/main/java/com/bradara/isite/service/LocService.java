@@ -9,6 +9,7 @@ import com.bradara.isite.cfg.Config;
 import com.bradara.isite.utils.ProcessorHandler;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -182,12 +183,14 @@ public class LocService {
 		    	    HttpEntity httpEntity=httpResponse.getEntity();
 		    	    InputStream inputStream=httpEntity.getContent();
 		    	    byte[] buffer = new byte[8000];
+		    	    ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		    	    System.out.println("打印返回值");
 		    	    int len;
 		    	    while((len=inputStream.read(buffer))!=-1){
 		    	    	System.out.println(new String(buffer,0,len));
-		    	    	str+=new String(buffer,0,len);
+		    	    	bos.write(buffer,0,len);
 		    	    }
+		    	    str=bos.toString();
 		    	    System.out.println("完整:" + str.trim());
 					Log.v("jj", "in LocService:" + str.trim());
 
