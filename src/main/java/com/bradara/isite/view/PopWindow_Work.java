@@ -26,6 +26,9 @@ import com.solsalor.isite.R;
 import com.solsalor.isite.activity.LocActivity3;
 import com.solsalor.isite.activity.QianDaoActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -162,8 +165,8 @@ public class PopWindow_Work extends PopupWindow implements
 		}
 		final String url = new StringBuilder(String.valueOf(Config.OAAddress))
 				.append("phone5_0.do?method=login" + "&username=")
-				.append(username).append("&password=")
-				.append(password)
+				.append(encode(username)).append("&password=")
+				.append(encode(password))
 				.append("&deviceType=android").toString();
 		asyncHttpClient.get(url, new JsonHttpResponseHandler("GBK") {
 			@Override
@@ -183,6 +186,7 @@ public class PopWindow_Work extends PopupWindow implements
 					byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
 				asyncHttpClient.cancelRequests(context, true);
+				JToast.show(context, "网络连接失败，请稍后重试");
 			}
 
 			@Override
@@ -217,6 +221,13 @@ public class PopWindow_Work extends PopupWindow implements
 			}
 
 		});
+	}
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 	protected void showDialog(String info) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
