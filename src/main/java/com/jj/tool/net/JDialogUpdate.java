@@ -65,6 +65,8 @@ public class JDialogUpdate {
 		InputStream inputStream = httpEntity.getContent();
 		// 获取存储文件
 		File file = null;
+		// 输出流
+		FileOutputStream fileOutputStream = null;
 		try {
 			// 获取存储文件
 			file = getFile(filePathAndName);
@@ -75,7 +77,7 @@ public class JDialogUpdate {
 				throw new Exception();
 			}
 			// 输出流
-			FileOutputStream fileOutputStream = new FileOutputStream(file);
+			fileOutputStream = new FileOutputStream(file);
 			// 大小
 			byte[] bytes = new byte[1024000];
 			int cur = 0;
@@ -106,6 +108,19 @@ public class JDialogUpdate {
 		} catch (Exception exception) {
 
 			handler.sendEmptyMessage(HttpHandler.SDCARD_NOT_PREPARE);
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+				Log.v(tag, "close input stream failed");
+			}
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (IOException e) {
+					Log.v(tag, "close output stream failed");
+				}
+			}
 		}
 		return file;
 	}
