@@ -90,6 +90,7 @@ public class JNotificationUpdateService extends Service {
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				notification.setLatestEventInfo(JNotificationUpdateService.this, app_name, "下载失败",
 						null);
+				notificationManager.notify(R.layout.notification_item, notification);
 				stopSelf();
 				break;
 			}
@@ -104,6 +105,10 @@ public class JNotificationUpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.v("jj", "下载服务启动·····");
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		app_name = intent.getStringExtra("appName");
 		down_url = intent.getStringExtra("downloadURL");
 		Log.v("jj", "app_name is:" + app_name);
@@ -159,6 +164,9 @@ public class JNotificationUpdateService extends Service {
 				long downloadSize = downloadUpdateFile(down_url, FileUtil.updateFile.toString());
 				if (downloadSize > 0) {
 					message.what = DOWN_OK;
+					handler.sendMessage(message);
+				} else {
+					message.what = DOWN_ERROR;
 					handler.sendMessage(message);
 				}
 			} catch (Exception e) {
@@ -217,29 +225,44 @@ public class JNotificationUpdateService extends Service {
 		if (httpURLConnection.getResponseCode() == 404) {// 返回404，下载失败；
 			throw new Exception("fail!");
 		}
-		InputStream inputStream = httpURLConnection.getInputStream();// 获取到文件的输入流
-		OutputStream outputStream = new FileOutputStream(file, false);// 覆盖写入目标文件
-		byte buffer[] = new byte[1024];// 每次下载1KB
-		int readsize = 0;
+		InputStream inputStream = null;
+		OutputStream outputStream = null;
+		try {
+			inputStream = httpURLConnection.getInputStream();// 获取到文件的输入流
+			outputStream = new FileOutputStream(file, false);// 覆盖写入目标文件
+			byte buffer[] = new byte[1024];// 每次下载1KB
+			int readsize = 0;
 
-		while ((readsize = inputStream.read(buffer)) != -1) {// -1 ：表示inputStream中的内容全部被读取完毕；
-			outputStream.write(buffer, 0, readsize);
-			downloadCount += readsize;
+			while ((readsize = inputStream.read(buffer)) != -1) {// -1 ：表示inputStream中的内容全部被读取完毕；
+				outputStream.write(buffer, 0, readsize);
+				downloadCount += readsize;
 
-			if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) >= updateCount) {
-				updateCount += down_step;
-				contentView.setTextViewText(R.id.notificationPercent, updateCount + "%");// 设置进度条的文本显示内容
-				contentView.setProgressBar(R.id.notificationProgress, 100, updateCount, false);// 设置进度条文本及长度
+				if (updateCount == 0 || ((long) downloadCount * 100 / totalSize - down_step) >= updateCount) {
+					updateCount += down_step;
+					contentView.setTextViewText(R.id.notificationPercent, updateCount + "%");// 设置进度条的文本显示内容
+					contentView.setProgressBar(R.id.notificationProgress, 100, updateCount, false);// 设置进度条文本及长度
 
-				notification.contentView = contentView;// 触发更新进度条显示；
-				notificationManager.notify(R.layout.notification_item, notification);
+					notification.contentView = contentView;// 触发更新进度条显示；
+					notificationManager.notify(R.layout.notification_item, notification);
+				}
+			}
+		} finally {
+			try {
+				if (outputStream != null) {
+					outputStream.close();
+				}
+			} finally {
+				try {
+					if (inputStream != null) {
+						inputStream.close();
+					}
+				} finally {
+					if (httpURLConnection != null) {
+						httpURLConnection.disconnect();
+					}
+				}
 			}
 		}
-		if (httpURLConnection != null) {
-			httpURLConnection.disconnect();
-		}
-		inputStream.close();
-		outputStream.close();
 		return downloadCount;
 	}
 
