@@ -191,6 +191,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			super.handleMessage(msg);
 			int what = msg.what;
 			switch (what) {
+				case 3:
+				case 4:
 				case 66:
 					  if (AboutActivity.this!= null&& !AboutActivity. this.isFinishing()) {  
 	                    if (progressDialog != null && progressDialog.isShowing()) {  
@@ -212,7 +214,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}
