@@ -272,7 +272,7 @@ public class Activity_Mine extends Activity implements View.OnClickListener {
 	private void initData() {
 
 		// touxiang is static and set only by the image listener, so it is null until an avatar has
-		// been loaded once in this process.
+		// been loaded since the start or the last logout.
 		if (touxiang != null) {
 			iv_touxiang.setImageDrawable(touxiang);
 			System.out.println("显示内存中的头像");
@@ -718,6 +718,7 @@ public class Activity_Mine extends Activity implements View.OnClickListener {
 		Constacts.yueqinadao = -1;
 		Constacts.jianrizhi = -1;
 		Constacts.remark = null;
+		touxiang = null;
 
 		// The static reference is cleared at once instead of waiting for onDestroy.
 		activity_Mine = null;
@@ -749,10 +750,10 @@ public class Activity_Mine extends Activity implements View.OnClickListener {
 				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 				// clear
 				AnimateFirstDisplayListener.displayedImages.clear();
-				break;
+				return true;
 		}
-		// Returning true consumes every key event, not only back; other keys get no handling here.
-		return true;
+		// Only the back key is consumed here; other keys get the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
