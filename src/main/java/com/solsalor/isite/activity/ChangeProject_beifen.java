@@ -276,7 +276,7 @@ public class ChangeProject_beifen extends BaseActivity implements View.OnClickLi
 			// the gesture restores the normal look.
 			if(v.getId()==R.id.return_LinearLayout){
 				if(event.getAction() == MotionEvent.ACTION_DOWN){
-					startx = event.getX();
+					startx = endx = event.getX();
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(R.color.blue_text_fanhui));
 				}else
