@@ -39,6 +39,7 @@ public class GongNengJieShaoActivity extends BaseActivity implements OnTouchList
 			if (v.getId() == R.id.return_LinearLayout) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startx = event.getX();
+					endx = startx;
 					return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(R.color.blue_text_fanhui));
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
