@@ -125,7 +125,7 @@ public class ImageLook extends BaseActivity implements OnTouchListener {
 					bitmap = StationRecordsService.getBitmap(url, handler);
 					handler.sendEmptyMessage(17);
 				} catch (ClientProtocolException e) {
-					handler.sendEmptyMessage(4);
+					handler.sendEmptyMessage(5);
 				} catch (IOException e) {
 					handler.sendEmptyMessage(5);
 				}
@@ -140,6 +140,7 @@ public class ImageLook extends BaseActivity implements OnTouchListener {
 			if (v.getId() == R.id.return_LinearLayout) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					startx = event.getX();
+					endx = startx;
 					return_ImageView.setImageDrawable(getResources()
 							.getDrawable(R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(
