@@ -229,6 +229,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			JToast.show(getApplicationContext(), "手机内存溢出，请重新运行iSite");
 			Intent intent = new Intent(LoginActivity.this, LoginActivity.class);
 			startActivity(intent);
+			finish();
+			return;
 			
 		}
 
@@ -298,7 +300,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String username = sp.getString("username", "");
 			String password = sp.getString("password", "");
 			login_edit_account.setText(username);
-			login_edit_pwd.setText(password);
+			login_edit_pwd.setText("");
 			login_cb_savepwd.setChecked(false);
 		}
 
@@ -417,7 +419,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		try {
 			String http2 = ProcessorHandler.HTTP;
 			String url = http2 + "/iSite/phone3_79!login.action?pt=a&username="
-					+ username + "&password=" + MD5.getMD5(pwd) + "&p="
+					+ URLEncoder.encode(username, "utf-8") + "&password=" + MD5.getMD5(pwd) + "&p="
 					+ URLEncoder.encode(Base64.encodeToString(pwd.getBytes(),
 							Base64.DEFAULT), "utf-8") + "&device="
 					+ URLEncoder.encode(Config.mobile_Brand + " " + Config.mobile_model,"utf-8");
@@ -481,6 +483,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						} catch (JSONException e) {
 							System.out.println("usercontype not exist.");
 							e.printStackTrace();
+							JToast.show(getApplicationContext(), "服务器返回数据异常");
+							loginRoot.setVisibility(View.VISIBLE);
+							splash_LinearLayout.setVisibility(View.GONE);
+							return;
 						}
 						
 						if (login_cb_savepwd.isChecked())
