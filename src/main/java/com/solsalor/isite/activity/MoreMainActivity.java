@@ -317,6 +317,7 @@ public class MoreMainActivity extends FragmentActivity implements View.OnTouchLi
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 				endx = event.getX();
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+				endx = event.getX();
 				return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui1));
 				return_TextView.setTextColor(getResources().getColor(R.color.white));
 				// Closes only when the horizontal travel is under 100 px either way. For example,
@@ -423,17 +424,17 @@ public class MoreMainActivity extends FragmentActivity implements View.OnTouchLi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// 4 is KeyEvent.KEYCODE_BACK. The method returns true for every key, so none reaches the
-		// default handling.
+		// 4 is KeyEvent.KEYCODE_BACK. Back is consumed here; other keys reach the default
+		// handling.
 		case 4:
 			Config.isToRefresh = true;
 			finish();
 			overridePendingTransition(R.anim.push_right_in,	R.anim.push_right_out);
 			// Clearing the list makes the avatar fade in again the next time it loads.
 			AnimateFirstDisplayListener.displayedImages.clear();
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/**
