@@ -157,6 +157,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 								 try {
 									Thread.currentThread();
 									Thread.sleep(1000);
+									if(this != timerTask_search) return;
 									initSearchByNetWork(s.toString().trim(),1);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -208,6 +209,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 								 try {
 									Thread.currentThread();
 									Thread.sleep(1000);
+									if(this != timerTask_search) return;
 									initSearchByNetWork(s.toString().trim(),2);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
@@ -232,6 +234,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
  			if(v.getId() == R.id.return_LinearLayout){
  				if (event.getAction() == MotionEvent.ACTION_DOWN) {  
 		            startx = event.getX();
+		            endx = startx;
 		             return_ImageView.setImageDrawable(this.getResources().getDrawable(R.drawable.fanhui2));
 		             return_TextView.setTextColor(this.getResources().getColor(R.color.blue_text_fanhui));
 		      }else if (event.getAction() == MotionEvent.ACTION_MOVE) {  
@@ -271,11 +274,11 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 				}else if(!start_EditText.getText().toString().trim().equals(startStationName)
 						 &&!start_EditText.getText().toString().trim().equals("当前位置")){
 					JToast.show(getApplicationContext(), "出发地点错误，请在输入框中输入关键字后在下拉列表中选择.");
+				}else if(end_EditText.getText().toString().trim().equals("")){
+					JToast.show(getApplicationContext(), "请输入目的地点");
 				}else if(!end_EditText.getText().toString().trim().equals(endStationName)
 						 &&!end_EditText.getText().toString().trim().equals("当前位置")){
 					JToast.show(getApplicationContext(), "目的地点错误，请在输入框中输入关键字后在下拉列表中选择.");
-				}else if(end_EditText.getText().toString().trim().equals("")){
-					JToast.show(getApplicationContext(), "请输入目的地点");
 				}else{
 					startNavigate();
 				}
@@ -294,7 +297,8 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 		
 		// Decides the navigateAble extra by comparing the stored device latitude string with the
 		// start and end values.
-		if(localLatitude.equals(startLatitude+"")||localLatitude.equals(endLatitude+"")){
+		if(localLatitude.equals(startLatitude+"")
+				|| (int) (Double.parseDouble(localLatitude)*1E6) == endLatitude){
 			intent_startNavigation.putExtra("navigateAble", true);
 		}else{
 			intent_startNavigation.putExtra("navigateAble", false);
@@ -311,7 +315,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 	 * mode 1 fills the start list, mode 2 the end list. Area and department names and the search
 	 * key are UTF-8 URL-encoded. The ids are appended as they are.
 	 */
-	private void initSearchByNetWork(String searchKey,final int mode) throws UnsupportedEncodingException {
+	private void initSearchByNetWork(final String searchKey,final int mode) throws UnsupportedEncodingException {
 		 final String url = ProcessorHandler.HTTP//请求URL
 					+"/iSite/phone3_6!getStationsByPid.action?"
 	        		+ "key=" + Config.KEY
@@ -365,8 +369,8 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 					
 					if(mode==1)
 					{
-						// Skipped when the box was emptied after the request went out.
-						if(!startNone){
+						// Skipped when the box was emptied or changed after the request went out.
+						if(!startNone && searchKey.equals(start_EditText.getText().toString().trim())){
 							 runOnUiThread(new Runnable() {
 				                   public void run() {
 				                	   start_ListView.setVisibility(View.VISIBLE);
@@ -377,7 +381,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 					}
 					else
 					{
-						if(!endNone){
+						if(!endNone && searchKey.equals(end_EditText.getText().toString().trim())){
 							runOnUiThread(new Runnable() {
 				                   public void run() {
 				                	   end_ListView.setVisibility(View.VISIBLE);
@@ -481,7 +485,7 @@ public class NavigateSelectActivity extends BaseActivity implements View.OnClick
 			 		break;
 			 }
 			 
-			 // Returns true for every key, so no key reaches default handling.
-			 return true;
+			 // Returns true for the back key; other keys reach default handling.
+			 return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 		 }
 }
