@@ -229,6 +229,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 				JToast.show(getApplicationContext(), "关闭定位");
 			stopRequestLocation();
 			mMapView.getOverlays().remove(myLocationOverlay);
+			mMapView.refresh();
 			isStart =false;
 			}else{
 				JToast.show(getApplicationContext(), "开启定位");
@@ -242,10 +243,13 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 			if(CPUUtil.getCpuString().equals("Intel")){
 				JToast.show(getApplicationContext(), "很抱歉！你的手机CPU为Intel公司x86架构，暂不支持导航功能.");
 			}else{
-				// initEngine is requested on every press. launchNavigator follows at once, without
-				// checking mIsEngineInitSuccess.
-				initBaiduNavigate();
-				launchNavigator();
+				// initEngine is requested while mIsEngineInitSuccess is false, and launchNavigator
+				// then follows from engineInitSuccess.
+				if (mIsEngineInitSuccess) {
+					launchNavigator();
+				} else {
+					initBaiduNavigate();
+				}
 			}
 			break;
 		default:
@@ -485,6 +489,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 				if(v.getId()==R.id.return_LinearLayout) {
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 						startx = event.getX();
+						endx = startx;
 						return_ImageView.setImageDrawable(getResources()
 								.getDrawable(R.drawable.fanhui2));
 						return_TextView.setTextColor(getResources().getColor(
@@ -564,10 +569,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
 			NavigationActivity.this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// This returns true for every key, so no key falls through to default handling, not only
-		// Back.
+		// Back is consumed here; other keys fall through to default handling.
 		return true;
 	}
 	/**
@@ -587,6 +591,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         public void engineInitSuccess() {
             // 标记导航引擎初始化成功
             mIsEngineInitSuccess = true;
+            launchNavigator();
         }
 
         @Override
