@@ -128,14 +128,15 @@ public class RegActivity extends Activity implements OnClickListener,
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					endx = event.getX();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					endx = event.getX();
 					return_ImageView.setImageDrawable(getResources().getDrawable(
                             R.drawable.fanhui1));
 					return_TextView.setTextColor(getResources().getColor(
 							R.color.white));
 					// Goes back only when horizontal travel stays under 100 px in both directions,
 					// so a tap returns and a swipe does not. For example, start 50 and end 120
-					// finishes, while start 50 and end 180 does not. endx changes only on
-					// ACTION_MOVE.
+					// finishes, while start 50 and end 180 does not. endx is taken from the
+					// latest ACTION_MOVE or ACTION_UP.
 					if (!(((startx - endx) < 100) && ((endx - startx) < 100))) {
 
 					} else {
@@ -174,8 +175,11 @@ public class RegActivity extends Activity implements OnClickListener,
 		default:
 			break;
 		}
-		// Returns true for every key code, so no key reaches the default handling.
-		return true;
+		// Only the back key is consumed here; other keys reach the default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }
