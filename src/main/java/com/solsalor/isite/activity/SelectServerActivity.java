@@ -242,6 +242,7 @@ public class SelectServerActivity extends Activity implements OnClickListener,
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					endx = event.getX();
 				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					endx = event.getX();
 					return_ImageView.setImageDrawable(getResources().getDrawable(
                             R.drawable.fanhui1));
 					return_TextView.setTextColor(getResources().getColor(
