@@ -71,7 +71,7 @@ public class SplashActivity extends Activity {
 				} finally {
 					Message msg = new Message();
 					msg.what = 1;
-					loginHandler.handleMessage(msg);
+					loginHandler.sendMessage(msg);
 				}
 
 			}
