@@ -100,6 +100,7 @@ public class StationRecords extends BaseActivity implements View.OnClickListener
 			recodeCount_TextView.setText("分享数量("+(recordBeans!=null ? recordBeans.size():0)+")");
 		}
 		if (msg.what == 18) {
+			progressService.stopProgressDialog();
 			Toast.makeText(getApplicationContext(), "网络异常，请检查您的网络",
 					Toast.LENGTH_SHORT).show();
 		}
@@ -167,6 +168,7 @@ public class StationRecords extends BaseActivity implements View.OnClickListener
 
 				if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 					startx = ev.getX();
+					endx = startx;
 					return_ImageView.setImageDrawable(getResources().getDrawable(
 							R.drawable.fanhui2));
 					return_TextView.setTextColor(getResources().getColor(
@@ -212,9 +214,9 @@ public class StationRecords extends BaseActivity implements View.OnClickListener
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
-			break;
+			return true;
 		}
-		// Returning true marks every key as handled, not only back.
-		return true;
+		// Only back is marked as handled; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
