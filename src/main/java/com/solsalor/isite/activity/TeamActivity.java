@@ -40,6 +40,7 @@ public class TeamActivity extends BaseActivity implements View.OnTouchListener {
 		if (v.getId() == R.id.return_LinearLayout) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				startx = ev.getX();
+				endx = startx;
 				return_ImageView.setImageDrawable(getResources().getDrawable(
 						R.drawable.fanhui2));
 				return_TextView.setTextColor(getResources().getColor(
@@ -86,8 +87,8 @@ public class TeamActivity extends BaseActivity implements View.OnTouchListener {
 			this.finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
