@@ -46,6 +46,7 @@ public class WeiTiJiaoZiJianActivity extends BaseActivity implements View.OnClic
 	 */
 	public static CustomProgressService myprogress; // 加载progressdialog
 	MyDBService dbservice;
+	private CustomProgressService ownProgress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,12 +62,22 @@ public class WeiTiJiaoZiJianActivity extends BaseActivity implements View.OnClic
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weitijiaozijian_activity);
 		myprogress = new CustomProgressService(WeiTiJiaoZiJianActivity.this);
+		ownProgress = myprogress;
 		initView();
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myprogress == ownProgress) {
+			myprogress = null;
+		}
+		ownProgress = null;
+		super.onDestroy();
 	}
 
 	private boolean exitFlag = false;
@@ -137,9 +148,9 @@ public class WeiTiJiaoZiJianActivity extends BaseActivity implements View.OnClic
 			finish();
 			overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_right_out);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -147,6 +158,7 @@ public class WeiTiJiaoZiJianActivity extends BaseActivity implements View.OnClic
 		if (v.getId() == R.id.return_LinearLayout) {
 			if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 				startx = ev.getX();
+				endx = startx;
 				return_ImageView.setImageDrawable(getResources().getDrawable(
 						R.drawable.fanhui2));
 				return_TextView.setTextColor(getResources().getColor(
