@@ -46,6 +46,7 @@ public class ZiJianActivity extends BaseShelockActivity implements View.OnClickL
 	private ZiJianParentBean bean;
 	private Dao<ZiJianParentBean, Integer> dao_parent;
 	private Dao<ZiJianChildBean, Integer> dao_child;
+	private DataHelper dataHelper;
 	private List<EditText> beizhu_EditTexts = new ArrayList<EditText>();
 	private List<EditText> fenshu_EditTexts = new ArrayList<EditText>();
 
@@ -59,7 +60,7 @@ public class ZiJianActivity extends BaseShelockActivity implements View.OnClickL
 		bean = (ZiJianParentBean) getIntent().getSerializableExtra("bean");
 		((TextView) findViewById(R.id.zijian_station_TextView)).setText(bean.getStationName());
 		try {
-			DataHelper dataHelper = new DataHelper(this);
+			dataHelper = new DataHelper(this);
 			dao_parent = dataHelper.getDao(ZiJianParentBean.class);
 			dao_child = dataHelper.getDao(ZiJianChildBean.class);
 			initItems();
@@ -76,6 +77,10 @@ public class ZiJianActivity extends BaseShelockActivity implements View.OnClickL
 	protected void onDestroy() {
 		super.onDestroy();
 		ziJianActivity = null;
+		if (dataHelper != null) {
+			dataHelper.close();
+			dataHelper = null;
+		}
 	}
 
 	private void initActionBar() {
