@@ -42,6 +42,7 @@ public class DataHelper_Rectify extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) { 
 			Log.e("jj", "创建数据库失败", e); 
 			JToast.show(context, "创建数据库失败:"+e);
+			throw new RuntimeException(e);
 		} 
 
 	} 

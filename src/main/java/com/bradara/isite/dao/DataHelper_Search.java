@@ -39,6 +39,7 @@ public class DataHelper_Search extends OrmLiteSqliteOpenHelper {
 		} catch (SQLException e) { 
 			Log.e("jj", "创建数据库失败", e); 
 			JToast.show(context, "创建数据库失败:"+e);
+			throw new RuntimeException(e);
 		} 
 
 	} 
