@@ -94,12 +94,12 @@ public class LineView {
                             } else {
                                 Toast.makeText(LineView.this.context, "收益获取数据失败", Toast.LENGTH_SHORT)
                                         .show();
-                                progressDialog.dismiss();
+                                dismissProgressDialog();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(LineView.this.context, "访问异常", Toast.LENGTH_SHORT).show();
-                            progressDialog.dismiss();
+                            dismissProgressDialog();
                         }
                     }
 
@@ -107,7 +107,7 @@ public class LineView {
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
                         Toast.makeText(LineView.this.context, "访问服务器失败", Toast.LENGTH_SHORT).show();
-                        progressDialog.dismiss();
+                        dismissProgressDialog();
                     }
 
                     @Override
@@ -212,6 +212,17 @@ public class LineView {
             }
         } catch (UnsupportedEncodingException e) {
             Toast.makeText(context, "网络连接失败，请检查您的网络设置", Toast.LENGTH_SHORT).show();
+            progressDialog.dismiss();
+        }
+    }
+
+    /**
+     * The success and failure paths may run after the activity has gone, when the dialog's window
+     * is already removed, so they dismiss under the same guard as that request's onFinish.
+     */
+    private void dismissProgressDialog() {
+        if (context != null && !((Activity) context).isFinishing()
+                && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
