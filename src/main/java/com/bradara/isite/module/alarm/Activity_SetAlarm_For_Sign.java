@@ -35,6 +35,7 @@ public class Activity_SetAlarm_For_Sign extends Activity
 	private Vibrator vibrator;
 	private Thread vibThread;
 	private Dao<SignBean, Integer> dao;  
+	private AlertDialog dialog;
 	
 	Handler handler = new Handler()
 	{
@@ -116,7 +117,7 @@ public class Activity_SetAlarm_For_Sign extends Activity
 		}
 		
 		
-		new AlertDialog.Builder(this).setTitle("签到提醒")
+		dialog = new AlertDialog.Builder(this).setTitle("签到提醒")
 		.setMessage(content)
 		.setPositiveButton("知道了", new OnClickListener()
 		{
@@ -126,7 +127,8 @@ public class Activity_SetAlarm_For_Sign extends Activity
 	    		vibFlag = false;
 	    		finish();
 			}
-		}).create().show();
+		}).create();
+		dialog.show();
 	}
 	
 	private void playSound()
@@ -148,6 +150,8 @@ public class Activity_SetAlarm_For_Sign extends Activity
 	@Override
 	protected void onDestroy() 
 	{
+		if(dialog != null && dialog.isShowing())
+			dialog.dismiss();
 		super.onDestroy();
 		// This stops the vibration loop after its current sleep, and the sound pool is released
 		// here.
