@@ -42,6 +42,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -368,6 +370,17 @@ public class AccountJobsTest extends AppTestCase {
 		assertTrue(select.isFinishing());
 		assertEquals(server.base(), servers.getString("defaultserver", null));
 		assertEquals(server.base(), ProcessorHandler.HTTP);
+	}
+
+	@Test
+	public void aTapOnTheReturnBarClosesTheScreen() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		SelectServerActivity select = clickAndFollow(login, R.id.btn_select, SelectServerActivity.class);
+		View bar = select.findViewById(R.id.return_LinearLayout);
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 300, 10, 0));
+		assertTrue(select.isFinishing());
 	}
 
 	@Test

@@ -36,6 +36,7 @@ import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -268,6 +269,12 @@ public class HubWorkTest extends AppTestCase {
 		local.getAdapter().getView(0, null, local).findViewById(R.id.remove).performClick();
 		assertEquals(0, local.getAdapter().getCount());
 		assertEquals("", cityRow(cities, 13, R.id.yixiazai_TextView));
+
+		// A second back press while the screen closes must not unregister its receiver again.
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		offline.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		offline.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(offline.isFinishing());
 	}
 
 	@Test

@@ -220,8 +220,12 @@ public class AuditJobsTest extends AppTestCase {
 		detail.findViewById(R.id.nextItem_TextView).performClick();
 		assertEquals("线缆布放", text(detail, R.id.xiangmujiancha_TextView));
 		assertEquals("", text(detail, R.id.remark_EditText));
+		pickPhoto(detail, R.id.photo_LinearLayout, picture("b1"));
 		detail.findViewById(R.id.lastItem_TextView).performClick();
 		assertEquals("标签缺失", text(detail, R.id.remark2_EditText));
+		// The next item has a first photo only: its second slot shows empty, not this item's photo.
+		detail.findViewById(R.id.nextItem_TextView).performClick();
+		assertEquals(View.GONE, detail.findViewById(R.id.photo2_ImageView).getVisibility());
 
 		steps.findViewById(R.id.start_Button).performClick();
 		waitEmpty(dao(db().dataHelper_Audit, AuditParentBean.class), 0);
@@ -497,7 +501,13 @@ public class AuditJobsTest extends AppTestCase {
 
 	@Test
 	public void managerApprovesStationsInBatchAndAuditedSurveyLeavesTheList() throws Exception {
-		final Activity_AudtingList audits = fromMine(openHub("manager"), R.id.ll_shenhe, Activity_AudtingList.class);
+		LocActivity3 hub = openHub("manager");
+		hub.findViewById(R.id.my_LineearLayout).performClick();
+		Activity_Mine mine = follow(hub, Activity_Mine.class);
+		mine.findViewById(R.id.ll_shenhe).performClick();
+		// Turning the device rebuilds the screen, and its pager hands back the pages it restored.
+		final Activity_AudtingList audits = Robolectric.buildActivity(Activity_AudtingList.class,
+				shadowOf(mine).getNextStartedActivity()).setup().recreate().get();
 		waitUntil("both lists", new Callable<Boolean>() {
 			public Boolean call() {
 				return rows(audits.fragment_stations) != null && rows(audits.fragment_reports) != null;

@@ -436,6 +436,15 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		assertEquals("请选择工作点", ShadowToast.getTextOfLatestToast());
 		click(receipt, R.id.type_TextView);
 		assertEquals("请先选择签到点", ShadowToast.getTextOfLatestToast());
+		// The day pickers read the month, so the type waits for it too.
+		int[] pickers = { R.id.stationName_TextView, R.id.project_TextView, R.id.order_TextView };
+		String[] picks = { "鼓楼医院", "南京LTE三期", "LTE三期-一批订单" };
+		for (int i = 0; i < pickers.length; i++) {
+			click(receipt, pickers[i]);
+			pick(picks[i]);
+		}
+		click(receipt, R.id.type_TextView);
+		assertEquals("请先选择月份", ShadowToast.getTextOfLatestToast());
 
 		String unsigned = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 3 * 86400000L));
 		fillCityClaim(receipt, unsigned);
