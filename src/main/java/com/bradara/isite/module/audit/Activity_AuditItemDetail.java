@@ -537,7 +537,7 @@ public class Activity_AuditItemDetail extends BaseActivity implements OnClickLis
 				String picturePath = null;
 				Cursor cursor = null;
 				if (null != selectedImage && selectedImage.toString().startsWith("file://")) {
-					picturePath = selectedImage.toString().replace("file://", "");
+					picturePath = selectedImage.getPath();
 				} else {
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					cursor = this.getContentResolver().query(selectedImage,filePathColumn, null, null,null);

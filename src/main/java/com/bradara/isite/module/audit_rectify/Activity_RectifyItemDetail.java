@@ -652,8 +652,7 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 			if (selectedImage != null
 					&& selectedImage.toString().startsWith(
 							"file://")) {
-				picturePath = selectedImage.toString()
-						.replace("file://", "");
+				picturePath = selectedImage.getPath();
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				cursor = getContentResolver().query(selectedImage,

@@ -770,7 +770,7 @@ public class Activity_Install extends BaseFragmentActivity implements
             Cursor cursor = null;
             if (selectedImage != null
                     && selectedImage.toString().startsWith("file://")) {
-                imagePath = selectedImage.toString().replace("file://", "");
+                imagePath = selectedImage.getPath();
             } else {
 
                 cursor = getContentResolver().query(selectedImage,

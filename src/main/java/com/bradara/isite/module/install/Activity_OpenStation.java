@@ -1392,7 +1392,7 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 			Cursor cursor = null;
 			if (selectedImage != null
 					&& selectedImage.toString().startsWith("file://")) {
-				imagePath = selectedImage.toString().replace("file://", "");
+				imagePath = selectedImage.getPath();
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				cursor = getContentResolver().query(selectedImage,

@@ -3276,7 +3276,7 @@ public class Activity_BuildStation extends BaseActivity implements
 
 			if (selectedImage != null
 					&& selectedImage.toString().startsWith("file://")) {
-				imagePath = selectedImage.toString().replace("file://", "");
+				imagePath = selectedImage.getPath();
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				cursor = getContentResolver().query(selectedImage,

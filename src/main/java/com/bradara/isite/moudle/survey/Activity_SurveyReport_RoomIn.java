@@ -392,7 +392,7 @@ public class Activity_SurveyReport_RoomIn extends BaseActivity implements
 
 			if (selectedImage != null
 					&& selectedImage.toString().startsWith("file://")) {
-				tmpPath = selectedImage.toString().replace("file://", "");
+				tmpPath = selectedImage.getPath();
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				cursor = getContentResolver().query(selectedImage,

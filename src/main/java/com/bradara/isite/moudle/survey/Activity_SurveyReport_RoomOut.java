@@ -339,7 +339,7 @@ public class Activity_SurveyReport_RoomOut extends BaseActivity implements View.
 			String picturePath = "";
 			// file:// 形式的Uri直接取路径，否则到媒体库查询
 			if (selectedImage != null && selectedImage.toString().startsWith("file://")) {
-				picturePath = selectedImage.toString().replace("file://", "");
+				picturePath = selectedImage.getPath();
 			} else {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
