@@ -519,18 +519,20 @@ public class Activity_Install extends BaseFragmentActivity implements
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     // The parent rows are deleted first. The in-memory list still holds their ids,
-                    // so the children of the first one can still be found and deleted afterwards.
+                    // so the children of each one can still be found and deleted afterwards.
                     dao.delete(installParentBeans);// 删除Parent表的数据
                     Dao<FillinChlidBean, Integer> dao2 = Util_FillIn
                             .getInstallChildDao();
-                    final List<FillinChlidBean> queryBuilder = dao2
-                            .queryBuilder()
-                            .where()
-                            .eq("parentID", installParentBeans.get(0).getId())
-                            .query();// 删除Child表
+                    for (FillinBean old : installParentBeans) {
+                        final List<FillinChlidBean> queryBuilder = dao2
+                                .queryBuilder()
+                                .where()
+                                .eq("parentID", old.getId())
+                                .query();// 删除Child表
 
-                    System.out.println("要删除:" + queryBuilder.size());
-                    dao2.delete(queryBuilder);
+                        System.out.println("要删除:" + queryBuilder.size());
+                        dao2.delete(queryBuilder);
+                    }
 
                     createParentBean(dao);
 

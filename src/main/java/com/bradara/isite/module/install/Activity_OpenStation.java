@@ -565,15 +565,17 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				try {
-					// The parent rows are deleted first. Their children are then found through the
-					// id still held by oldData, and a new empty parent is created.
+					// The parent rows are deleted first. The children of each are then found through
+					// the ids still held by oldData, and a new empty parent is created.
 					dao2.delete(oldData);// 删除数据库ParentBean
 					Dao<FillinChlidBean, Integer> dao = Util_FillIn
 							.getInstallChildDao();
-					List<FillinChlidBean> list = dao.queryBuilder().where()
-							.eq("parentID", oldData.get(0).getId()).query();
-					System.out.println("要删除:" + list.size());
-					dao.delete(list);
+					for (FillinBean old : oldData) {
+						List<FillinChlidBean> list = dao.queryBuilder().where()
+								.eq("parentID", old.getId()).query();
+						System.out.println("要删除:" + list.size());
+						dao.delete(list);
+					}
 					createParentBean(dao2);
 					dialog.dismiss();
 					initParentView(null);
