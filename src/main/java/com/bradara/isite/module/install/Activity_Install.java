@@ -32,7 +32,6 @@ import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 import com.bradara.isite.cfg.Config;
-import com.bradara.isite.dao.DataHelper_InstallReport;
 import com.bradara.isite.utils.Camera_Rotate;
 import com.bradara.isite.utils.ImageUtils;
 import com.bradara.isite.utils.MD5;
@@ -954,8 +953,8 @@ public class Activity_Install extends BaseFragmentActivity implements
             // This local count shadows the upload counter field. It only counts style 16 rows that
             // have already been checked.
             int count = 0;// 用来记录天线、RRU之类的控件，动态添多个的时候的验证方式
-            List<FillinChlidBean> installChlidBeans = new DataHelper_InstallReport(
-                    this).getDao(FillinChlidBean.class).queryBuilder().where()
+            List<FillinChlidBean> installChlidBeans = Util_FillIn
+                    .getInstallChildDao().queryBuilder().where()
                     .eq("parentID", installParentBean.getId()).query();
 
             for (FillinChlidBean chlidBean : installChlidBeans) {
@@ -1184,8 +1183,8 @@ public class Activity_Install extends BaseFragmentActivity implements
 
         JSONArray jsonArray = new JSONArray();
         try {
-            List<FillinChlidBean> installChlidBeans = new DataHelper_InstallReport(
-                    this).getDao(FillinChlidBean.class).queryBuilder().where()
+            List<FillinChlidBean> installChlidBeans = Util_FillIn
+                    .getInstallChildDao().queryBuilder().where()
                     .eq("parentID", installParentBean.getId()).query();
 
             for (FillinChlidBean chlidBean : installChlidBeans) {
