@@ -1079,8 +1079,8 @@ public class Activity_BuildStation extends BaseActivity implements
 			String url = ProcessorHandler.HTTP
 					+ "/iSite/phone3_6!getWorkTimes.action?key=" + Config.KEY
 					+ "&departmentID=" + department_id + "&departmentName="
-					+ department + "&projectID=" + project_id + "&projectName="
-					+ project;
+					+ addURLEncoding(department) + "&projectID=" + project_id + "&projectName="
+					+ addURLEncoding(project);
 			HttpUtil.get(url, new MyJsonResponseHandler(url, this,
 					Config.charSet) {
 				@Override
