@@ -273,9 +273,9 @@ public class OffLineMapManagerActivity extends BaseActivity implements
 			exit();
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is consumed, so keys other than back have no effect here.
+		// Back is consumed here; other keys go to the default handling.
 		return true;
 	}
 

@@ -76,9 +76,9 @@ public class GongNengJieShaoActivity extends BaseActivity implements OnTouchList
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
-		// Every key is reported as handled, not only Back.
+		// Only Back is reported as handled here.
 		return true;
 	}
 }

@@ -185,7 +185,7 @@ public class ImageLook extends BaseActivity implements OnTouchListener {
 					R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

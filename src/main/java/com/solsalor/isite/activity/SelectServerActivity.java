@@ -299,7 +299,7 @@ public class SelectServerActivity extends Activity implements OnClickListener,
 					R.anim.push_right_out);
 			break;
 		default:
-			break;
+			return super.onKeyDown(keyCode, event);
 		}
 		return true;
 	}

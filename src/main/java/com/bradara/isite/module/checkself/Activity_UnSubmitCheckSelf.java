@@ -183,17 +183,17 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 	}
 
 	/**
-	 * Returns true for every key, so no key reaches the default handling; back closes with the
-	 * slide-out animation.
+	 * Back is consumed and closes with the slide-out animation; other keys reach the default
+	 * handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			this.finish();
 			this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
-			break;
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public boolean onTouch(View view, MotionEvent event) {
