@@ -202,6 +202,7 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 		case R.id.return_LinearLayout:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				startx = event.getX();
+				endx = startx;
 				return_ImageView.setImageDrawable(getResources().getDrawable(R.drawable.fanhui2));
 				return_TextView.setTextColor(getResources().getColor(R.color.blue_text_fanhui));
 			} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
