@@ -95,6 +95,7 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 	 * 进度相关
 	 */
 	public static CustomProgressService myprogress;// 进度提示
+	private CustomProgressService ownProgress;
 	/**
 	 * Shared with the retry dialog, which resumes from this position.
 	 */
@@ -129,7 +130,17 @@ public class Activity_UnSubmitCheckSelf extends BaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_unsubmit_checkself);
 		myprogress = new CustomProgressService(this);
+		ownProgress = myprogress;
 		initView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (myprogress == ownProgress) {
+			myprogress = null;
+		}
+		ownProgress = null;
+		super.onDestroy();
 	}
 
 	private void initView() {
