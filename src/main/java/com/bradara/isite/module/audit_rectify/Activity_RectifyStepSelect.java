@@ -521,7 +521,7 @@ public class Activity_RectifyStepSelect extends BaseActivity implements View.OnC
 			}
 			// The progress dialog is built only on the first call. Later calls reuse progressBar
 			// and progress_TextView, which are therefore null until count 0 has run.
-			if (count == 0)
+			if (count == 0 && (dialog == null || !dialog.isShowing()))
 			{
 				builder = new AlertDialog.Builder(Activity_RectifyStepSelect.this);
 				builder.setTitle("正在上传整改反馈");
