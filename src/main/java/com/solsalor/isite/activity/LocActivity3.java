@@ -2942,18 +2942,18 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 	}
 
 	/**
-	 * Returns true for every key, so all keys are consumed here. Back opens the exit dialog
-	 * instead of closing the activity.
+	 * Back is consumed here and opens the exit dialog instead of closing the activity; other
+	 * keys get the default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("on key down" + event.getKeyCode() + " " + keyCode);
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			exitDialog();
-			break;
+			return true;
 
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
