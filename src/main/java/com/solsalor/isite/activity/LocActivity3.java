@@ -1390,6 +1390,9 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 
 	@Override
 	public void onDestroy() {
+		if (myLocationOverlay != null) {
+			myLocationOverlay.disableCompass();
+		}
 		// The map view is destroyed before the map manager that backs it.
 		mMapView.destroy();
 		if (mBMapMan != null) {
@@ -1714,6 +1717,9 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 					myLocationOverlay.setData(locData);
 					// The previous overlay is removed before the new one is added, so repeated
 					// taps leave only one location layer on the map.
+					if(myOldLocationOverlay!=null){
+						myOldLocationOverlay.disableCompass();
+					}
 					if(myOldLocationOverlay!=null&&mMapView.getOverlays().contains(myOldLocationOverlay)){
 						mMapView.getOverlays().remove(
 								myOldLocationOverlay);
@@ -3117,6 +3123,9 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
             myLocationOverlay = new locationOverlay(mMapView);
             // 设置定位数据
             myLocationOverlay.setData(locData);
+            if (myOldLocationOverlay != null) {
+                myOldLocationOverlay.disableCompass();
+            }
             if ((myOldLocationOverlay != null)
                     && (mMapView.getOverlays().contains(myOldLocationOverlay))) {
                 mMapView.getOverlays().remove(myOldLocationOverlay);

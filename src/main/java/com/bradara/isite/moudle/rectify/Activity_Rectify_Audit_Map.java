@@ -114,6 +114,9 @@ public class Activity_Rectify_Audit_Map extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		if (myLocationOverlay != null) {
+			myLocationOverlay.disableCompass();
+		}
 		mMapView.destroy();
 		super.onDestroy();
 	}
@@ -232,6 +235,7 @@ public class Activity_Rectify_Audit_Map extends BaseActivity implements
 
 			mLocData.latitude = latitude;
 			mLocData.longitude = longitude;
+			myLocationOverlay.disableCompass();
 			myLocationOverlay = new LocationOverlay(mMapView);
 			LocationData locData = new LocationData();
 			locData.latitude = latitude;
