@@ -124,7 +124,7 @@ public class Activity_Mine extends Activity implements View.OnClickListener {
 	private TextView tv_paizhang_qipao;
 	private TextView tv_zhenggai_qipao;
 
-	private static Drawable touxiang;// avatar cached in memory
+	static Drawable touxiang;// avatar cached in memory
 
 	private JProgressDialog progressDialog;// shown while loading user info
 

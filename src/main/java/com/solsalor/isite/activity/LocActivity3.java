@@ -2363,6 +2363,7 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 		// without signing in again.
 		editor.putBoolean("autologin", false);
 		editor.commit();
+		Activity_Mine.touxiang = null;
 		// 跳转到登录界面
 		gotoLoginView();
 		finish();
