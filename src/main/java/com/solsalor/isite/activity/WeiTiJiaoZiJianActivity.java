@@ -77,6 +77,10 @@ public class WeiTiJiaoZiJianActivity extends BaseActivity implements View.OnClic
 			myprogress = null;
 		}
 		ownProgress = null;
+		if (dataHelper != null) {
+			dataHelper.close();
+			dataHelper = null;
+		}
 		super.onDestroy();
 	}
 
