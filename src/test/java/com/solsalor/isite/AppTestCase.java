@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
@@ -38,6 +42,8 @@ import stubs.server.IsiteServer;
 public abstract class AppTestCase {
 	protected static IsiteServer server;
 	private static Class<?> serverOwner;
+	/** The screens {@link #follow} brought up during a test. */
+	private static final List<ActivityController<?>> followed = new ArrayList<ActivityController<?>>();
 	protected Application app;
 
 	@Before
@@ -61,6 +67,17 @@ public abstract class AppTestCase {
 		LocationService location = Robolectric.setupService(LocationService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, LocationService.class), location.onBind(null));
+	}
+
+	/** Destroys the followed screens that finished, as Android does, so their onDestroy runs before the next test. */
+	@After
+	public void destroyFinishedScreens() {
+		for (ActivityController<?> screen : followed) {
+			if (screen.get().isFinishing()) {
+				screen.destroy();
+			}
+		}
+		followed.clear();
 	}
 
 	/** Logs in through LoginActivity as a seeded user and waits for the hub to show the project's stations. */
@@ -125,6 +142,8 @@ public abstract class AppTestCase {
 			}
 		});
 		assertEquals(expected.getName(), next[0].getComponent().getClassName());
-		return Robolectric.buildActivity(expected, next[0]).setup().get();
+		ActivityController<T> screen = Robolectric.buildActivity(expected, next[0]).setup();
+		followed.add(screen);
+		return screen.get();
 	}
 }
