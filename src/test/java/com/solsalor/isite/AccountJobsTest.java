@@ -96,7 +96,7 @@ import com.solsalor.isite.activity.TeamActivity;
 
 import stubs.server.IsiteServer;
 
-/** Issue 10: Mine, sign records, make-up signs, reminders, push, about, server choice, registration, usage counters. */
+/** Mine, sign records, make-up signs, reminders, push, about, server choice, registration, usage counters. */
 public class AccountJobsTest extends AppTestCase {
 
 	// ------------------------------------------------------------------ jobs

@@ -81,13 +81,13 @@ import com.solsalor.isite.activity.QianDaoActivity;
 import com.solsalor.isite.activity.StationRecord;
 import com.solsalor.isite.activity.StationRecords;
 
-/** The map hub's own jobs (issue 7: 1-6, 9, 11), then the rules they rest on. */
+/** The map hub's own jobs, then the rules they rest on. */
 public class HubTest extends AppTestCase {
 
 	// ---------------------------------------------------------------- jobs
 
 	@Test
-	public void job1_stationsShowAsMarkersAndPanningReloadsTheStationsInView() throws Exception {
+	public void stationsShowAsMarkersAndPanningReloadsTheStationsInView() throws Exception {
 		setLocation(32.0595, 118.7835);
 		LocActivity3 hub = hub("engineer");
 		final MapView map = map(hub);
@@ -122,7 +122,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job2_locateMeCentresOnTheDevice() throws Exception {
+	public void locateMeCentresOnTheDevice() throws Exception {
 		setLocation(32.05, 118.79);
 		LocActivity3 hub = hub("engineer");
 		waitUntil("the location service's fix", new Callable<Boolean>() {
@@ -142,7 +142,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job3_tappingAMarkerFillsThePanelAndTappingTheMapHidesIt() throws Exception {
+	public void tappingAMarkerFillsThePanelAndTappingTheMapHidesIt() throws Exception {
 		String name = "基站标识性照片";
 		HttpPost upload = new HttpPost(server.base()
 				+ "/iSite/uploadData3_6.do?key=" + loginKey() + "&id=103&angle=" + URLEncoder.encode(name, "utf-8"));
@@ -171,7 +171,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job4_searchScreenPickCentresTheStationWithItsPanel() throws Exception {
+	public void searchScreenPickCentresTheStationWithItsPanel() throws Exception {
 		LocActivity3 hub = hub("engineer");
 		hub.findViewById(R.id.search_station_EditText).performClick();
 		Intent open = shadowOf(hub).peekNextStartedActivityForResult().intent;
@@ -199,7 +199,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job4_typeAheadListsMatchesAndNoMatchOffersANewStation() throws Exception {
+	public void typeAheadListsMatchesAndNoMatchOffersANewStation() throws Exception {
 		final LocActivity3 hub = hub("engineer");
 		final ListView list = (ListView) hub.findViewById(R.id.search_station_ListView);
 		((TextView) hub.findViewById(R.id.search_station_EditText)).setText("夫子庙江");
@@ -232,7 +232,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job5_areaDialogStoresTheProjectAndReloadsItsStations() throws Exception {
+	public void areaDialogStoresTheProjectAndReloadsItsStations() throws Exception {
 		LocActivity3 hub = hub("engineer");
 		final MapView map = map(hub);
 		hub.findViewById(R.id.change_area_ImageButton).performClick();
@@ -267,7 +267,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job6_panelOpensTheStationsScreens() throws Exception {
+	public void panelOpensTheStationsScreens() throws Exception {
 		LocActivity3 hub = hub("engineer");
 		tapStation(hub, "101");
 		hub.findViewById(R.id.qiandao_LinearLayout).performClick();
@@ -292,7 +292,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job6_recordsListAddWithPhotoAndPhotoView() throws Exception {
+	public void recordsListAddWithPhotoAndPhotoView() throws Exception {
 		LocActivity3 hub = hub("engineer");
 		tapStation(hub, "102");
 		hub.findViewById(R.id.rizhi_LinearLayout).performClick();
@@ -339,7 +339,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job6_reportOperationsFollowGetStationReportInfo() throws Exception {
+	public void reportOperationsFollowGetStationReportInfo() throws Exception {
 		LocActivity3 hub = hub("engineer");
 		tapStation(hub, "101");
 		GridView ops = (GridView) hub.findViewById(R.id.station_operation_GridView);
@@ -364,7 +364,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job9_bottomBarBadgesAndTheRejectedReportsDialog() throws Exception {
+	public void bottomBarBadgesAndTheRejectedReportsDialog() throws Exception {
 		LocActivity3 hub = hub("engineer");
 		AlertDialog rejected = dialog("您有被打回的报告，是否现在立即去修改？");
 		assertEquals(View.VISIBLE, hub.findViewById(R.id.my_h_ImageView).getVisibility());
@@ -383,7 +383,7 @@ public class HubTest extends AppTestCase {
 	}
 
 	@Test
-	public void job11_logoutAndExit() throws Exception {
+	public void logoutAndExit() throws Exception {
 		LocActivity3 hub = hub("manager");
 		hub.findViewById(R.id.btn_loginout).performClick();
 		press(dialog("确定要退出登录吗？"));

@@ -76,7 +76,7 @@ import com.solsalor.isite.activity.Activity_Mine;
 import com.solsalor.isite.activity.ChangeProject_beifen;
 import com.solsalor.isite.activity.LocActivity3;
 
-/** Issue 9, jobs 6-12: audit, rectify feedback, breakdown, QC list, rejected reports, approvals, statistics. */
+/** Audit, rectify feedback, breakdown, QC list, rejected reports, approvals, statistics. */
 public class AuditJobsTest extends AppTestCase {
 
 	/** GET on the server replacement with the logged-in key; the reply's data. */
@@ -192,7 +192,7 @@ public class AuditJobsTest extends AppTestCase {
 		return quality;
 	}
 
-	// ---- job 6: audit
+	// ---- audit
 
 	@Test
 	public void auditFromQualityHubSubmitsItemsThenPhotosWithRemarks() throws Exception {
@@ -319,7 +319,7 @@ public class AuditJobsTest extends AppTestCase {
 		return bean;
 	}
 
-	// ---- job 7: rectify feedback
+	// ---- rectify feedback
 
 	@Test
 	public void rectifyFromQualityHubUploadsPhotos3And4AndViewShowsTheRectifyPhoto() throws Exception {
@@ -403,7 +403,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals("补拍", image.getJSONObject(3).getString("remark"));
 	}
 
-	// ---- job 8: breakdown
+	// ---- breakdown
 
 	@Test
 	public void breakdownSavedLocallyIsListedThenSubmittedWithTypePlanAndPhoto() throws Exception {
@@ -439,7 +439,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals(before + 1, ((JSONObject) call(today)).getInt("paizhang"));
 	}
 
-	// ---- job 9: QC list
+	// ---- QC list
 
 	@Test
 	public void qcListOfStationOpensSelfCheckReadOnly() throws Exception {
@@ -459,7 +459,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals(View.GONE, check.findViewById(R.id.checkself_buttons_LinearLayout).getVisibility());
 	}
 
-	// ---- job 10: rejected reports
+	// ---- rejected reports
 
 	@Test
 	public void rejectedReportShowsReasonThenOpensTheReportToFix() throws Exception {
@@ -479,7 +479,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals("modify", open.getStringExtra("openType"));
 	}
 
-	// ---- job 11: pending approvals
+	// ---- pending approvals
 
 	private static JSONArray rows(Fragment_List list) {
 		return ReflectionHelpers.getField(list, "jsonArray");
@@ -532,7 +532,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals(-1, at(rows(audits.fragment_reports), 102));
 	}
 
-	// ---- job 12: project statistics
+	// ---- project statistics
 
 	/** The values a chart stand-in was given, from its first data set. */
 	private static float[] values(View chart) {

@@ -64,7 +64,7 @@ import com.solsalor.isite.activity.WeiTiJiaoZiJianActivity;
 import com.solsalor.isite.activity.ZiJianActivity;
 
 /**
- * Issue 9, jobs 1-5: install, open-station and single-validation reports, their unsubmitted list, self-checks.
+ * Install, open-station and single-validation reports, their unsubmitted list, self-checks.
  * Reports are sent for stations 108/109, which no other test reads; 101/102 are only read or kept locally.
  */
 public class FillInJobsTest extends AppTestCase {
@@ -80,7 +80,7 @@ public class FillInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void job1_installReportSubmittedThenEachPhotoOnItsItem() throws Exception {
+	public void installReportSubmittedThenEachPhotoOnItsItem() throws Exception {
 		openHub("engineer");
 		Activity_Install install = openInstall(station(108, "夫子庙"));
 		fill(install);
@@ -105,7 +105,7 @@ public class FillInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void job2_openStationUploadsItsPhotoAndSingleValidationSendsTextOnly() throws Exception {
+	public void openStationUploadsItsPhotoAndSingleValidationSendsTextOnly() throws Exception {
 		openHub("engineer");
 		Activity_OpenStation open = openStation(station(108, "夫子庙"));
 		fill(open);
@@ -125,7 +125,7 @@ public class FillInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void job3_unsubmittedOpenStationReportResumesThePhotoLeftBehind() throws Exception {
+	public void unsubmittedOpenStationReportResumesThePhotoLeftBehind() throws Exception {
 		openHub("engineer");
 		Activity_OpenStation open = openStation(station(109, "江宁开发区仓库"));
 		fill(open);
@@ -155,7 +155,7 @@ public class FillInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void job4_selfCheckFromQualityScreenSendsStepsThenPhotos() throws Exception {
+	public void selfCheckFromQualityScreenSendsStepsThenPhotos() throws Exception {
 		openHub("engineer");
 		Activity_CheckSelf check = openCheckSelf(new Intent().putExtra("bid", "108").putExtra("stationName", "夫子庙")
 				.putExtra("toType", "1"));
@@ -171,7 +171,7 @@ public class FillInJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void job5_unsubmittedSelfChecksResumeUploadAndOpenOldRows() throws Exception {
+	public void unsubmittedSelfChecksResumeUploadAndOpenOldRows() throws Exception {
 		openHub("engineer");
 		Activity_CheckSelf check = openCheckSelf(new Intent().putExtra("stationID", 109).putExtra("stationName", "江宁开发区仓库"));
 		File lost = fillSelfCheck(check, "109").get(2);

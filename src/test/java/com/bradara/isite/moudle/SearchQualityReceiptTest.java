@@ -85,10 +85,10 @@ import com.solsalor.isite.R;
 import com.solsalor.isite.activity.LocActivity3;
 import com.solsalor.isite.activity.QianDaoActivity;
 
-/** Issue 8, jobs 7-12: station search, quality-check hub, position correction, station and pending reports, receipts. */
+/** Station search, quality-check hub, position correction, station and pending reports, receipts. */
 public class SearchQualityReceiptTest extends AppTestCase {
 
-	// ---- job 7: station search
+	// ---- station search
 
 	@Test
 	public void searchPicksStationsIntoTheProjectsHistoryThenDeletesOneAndClears() throws Exception {
@@ -132,7 +132,7 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		return Robolectric.buildActivity(Activity_Search.class, intent).setup().get();
 	}
 
-	// ---- job 8: quality-check hub
+	// ---- quality-check hub
 
 	@Test
 	public void qualityHubShowsNearStationSignsAndOpensSelfCheckAuditAndRectifyFeedback() throws Exception {
@@ -178,7 +178,7 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		assertTrue(quality.isFinishing());
 	}
 
-	// ---- job 9: position correction and its audit
+	// ---- position correction and its audit
 
 	@Test
 	public void farStationIsCorrectedToTheDevicePositionAndHandedBackToSignIn() throws Exception {
@@ -277,7 +277,7 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		return ((GeoPoint) point.get(item)).getLatitudeE6();
 	}
 
-	// ---- job 10: station reports
+	// ---- station reports
 
 	@Test
 	public void stationReportsOpenTheirScreensReadOnly() throws Exception {
@@ -306,7 +306,7 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		return i;
 	}
 
-	// ---- job 11: pending reports
+	// ---- pending reports
 
 	@Test
 	public void pendingReportIsAbandonedByLongPress() throws Exception {
@@ -341,7 +341,7 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		assertEquals("鼓楼汇聚机房", abandoned.getJSONObject(abandoned.length() - 1).getString("stationName"));
 	}
 
-	// ---- job 12: receipts on the OA server
+	// ---- receipts on the OA server
 
 	@Test
 	public void internUploadsCityReceiptWithPhotoAndSeesItInListAndDetail() throws Exception {

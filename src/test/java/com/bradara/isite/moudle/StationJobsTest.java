@@ -65,7 +65,7 @@ import com.solsalor.isite.R;
 import com.solsalor.isite.activity.Activity_Mine;
 import com.solsalor.isite.activity.LocActivity3;
 
-/** Issue 8, jobs 1-6: stations and survey reports against the server replacement. */
+/** Stations and survey reports against the server replacement. */
 public class StationJobsTest extends AppTestCase {
 
 	@Test
