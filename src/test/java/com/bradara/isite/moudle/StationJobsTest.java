@@ -12,7 +12,6 @@ import java.net.URL;
 import java.security.MessageDigest;
 import java.util.List;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

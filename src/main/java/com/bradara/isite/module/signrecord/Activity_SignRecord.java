@@ -39,7 +39,6 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.bradara.isite.cfg.Config;
 import com.bradara.isite.utils.DemoApplication;
-import com.bradara.isite.utils.HttpUtil;
 import com.bradara.isite.utils.ImageUtils;
 import com.bradara.isite.utils.MyJsonResponseHandler;
 import com.bradara.isite.utils.ProcessorHandler;
