@@ -2015,7 +2015,6 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 						}.getType();
 						Gson gson = new Gson();
 						Log.v("jj", "····");
-						stationInfos_List = new ArrayList<StationRequestBean>();
 						Log.v("jj", "····");
 						stationInfos_List = gson.fromJson(result1.trim(), sType);
 						
@@ -2221,7 +2220,6 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 						}.getType();
 						Gson gson = new Gson();
 						Log.v("jj", "····");
-						stationInfos_List = new ArrayList<StationRequestBean>();
 						Log.v("jj", "····");
 						stationInfos_List = gson.fromJson(result1.trim(), sType);
 						
@@ -2308,7 +2306,6 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 						}.getType();
 						Gson gson = new Gson();
 						Log.v("jj", "····");
-						stationInfos_List = new ArrayList<StationRequestBean>();
 						Log.v("jj", "····");
 						stationInfos_List = gson.fromJson(result2.trim(), sType);
 													
