@@ -23,6 +23,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bradara.isite.cfg.Config;
 import com.bradara.isite.utils.HttpUtil;
 import com.bradara.isite.utils.ProcessorHandler;
+import com.bradara.isite.utils.Util_JProgressDialog;
 import com.bradara.isite.view.JProgressDialog;
 import com.solsalor.isite.R;
 
@@ -106,13 +107,13 @@ public class BarView {
 
                             } else {
                                 Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                dismissProgressDialog();
+                                Util_JProgressDialog.stop(progressDialog, (Activity) context);
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "访问异常", Toast.LENGTH_SHORT).show();
-                            dismissProgressDialog();
+                            Util_JProgressDialog.stop(progressDialog, (Activity) context);
                         }
 
                     }
@@ -120,7 +121,7 @@ public class BarView {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         Toast.makeText(context, "访问服务器失败", Toast.LENGTH_SHORT).show();
-                        dismissProgressDialog();
+                        Util_JProgressDialog.stop(progressDialog, (Activity) context);
                     }
 
                     @Override
@@ -178,12 +179,12 @@ public class BarView {
 
                             } else {
                                 Toast.makeText(context, "获取数据失败", Toast.LENGTH_SHORT).show();
-                                dismissProgressDialog();
+                                Util_JProgressDialog.stop(progressDialog, (Activity) context);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(context, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
-                            dismissProgressDialog();
+                            Util_JProgressDialog.stop(progressDialog, (Activity) context);
                         }
 
                     }
@@ -211,7 +212,7 @@ public class BarView {
                         Toast.makeText(context, "访问服务器失败", Toast.LENGTH_SHORT).show();
                         // The chart is hidden when this request fails.
                         mBarChartView.setVisibility(View.GONE);
-                        dismissProgressDialog();
+                        Util_JProgressDialog.stop(progressDialog, (Activity) context);
                     }
 
                 });
@@ -220,17 +221,6 @@ public class BarView {
         } catch (UnsupportedEncodingException e) {
             Toast.makeText(context, "网络连接失败，请检查您的网络设置", Toast.LENGTH_SHORT).show();
             mBarChartView.setVisibility(View.GONE);
-        }
-    }
-
-    /**
-     * The success and failure paths may run after the activity has gone, when the dialog's window
-     * is already removed, so they dismiss under the same guard as onFinish.
-     */
-    private void dismissProgressDialog() {
-        if (context != null && !((Activity) context).isFinishing()
-                && progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
         }
     }
 

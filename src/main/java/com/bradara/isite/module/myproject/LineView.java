@@ -21,6 +21,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.bradara.isite.cfg.Config;
 import com.bradara.isite.utils.HttpUtil;
 import com.bradara.isite.utils.ProcessorHandler;
+import com.bradara.isite.utils.Util_JProgressDialog;
 import com.bradara.isite.view.JProgressDialog;
 import com.solsalor.isite.R;
 
@@ -94,12 +95,12 @@ public class LineView {
                             } else {
                                 Toast.makeText(LineView.this.context, "收益获取数据失败", Toast.LENGTH_SHORT)
                                         .show();
-                                dismissProgressDialog();
+                                Util_JProgressDialog.stop(progressDialog, (Activity) context);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Toast.makeText(LineView.this.context, "访问异常", Toast.LENGTH_SHORT).show();
-                            dismissProgressDialog();
+                            Util_JProgressDialog.stop(progressDialog, (Activity) context);
                         }
                     }
 
@@ -107,7 +108,7 @@ public class LineView {
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
                         Toast.makeText(LineView.this.context, "访问服务器失败", Toast.LENGTH_SHORT).show();
-                        dismissProgressDialog();
+                        Util_JProgressDialog.stop(progressDialog, (Activity) context);
                     }
 
                     @Override
@@ -212,17 +213,6 @@ public class LineView {
             }
         } catch (UnsupportedEncodingException e) {
             Toast.makeText(context, "网络连接失败，请检查您的网络设置", Toast.LENGTH_SHORT).show();
-            progressDialog.dismiss();
-        }
-    }
-
-    /**
-     * The success and failure paths may run after the activity has gone, when the dialog's window
-     * is already removed, so they dismiss under the same guard as that request's onFinish.
-     */
-    private void dismissProgressDialog() {
-        if (context != null && !((Activity) context).isFinishing()
-                && progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
