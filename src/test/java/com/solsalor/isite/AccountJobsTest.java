@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -80,6 +81,7 @@ import com.bradara.isite.moudle.survey.Activity_Uncommit_SurveyReport;
 import com.bradara.isite.offlinemap.OffLineMapManagerActivity;
 import com.bradara.isite.utils.Constacts;
 import com.bradara.isite.utils.DemoApplication;
+import com.bradara.isite.utils.MD5;
 import com.bradara.isite.utils.ProcessorHandler;
 import com.google.gson.JsonObject;
 import com.solsalor.isite.activity.AboutActivity;
@@ -411,6 +413,10 @@ public class AccountJobsTest extends AppTestCase {
 		again.findViewById(R.id.login_btn_login).performClick();
 		follow(again, LocActivity3.class);
 		assertEquals("王新", Config.username);
+		// Both requests carry the password in their bodies: no request address the app logs holds it.
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(MD5.getMD5("pass12")));
+		}
 	}
 
 	@Test

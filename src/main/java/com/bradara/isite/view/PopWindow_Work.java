@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import com.jj.tool.pop.JToast;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.bradara.isite.cfg.Config;
 import com.bradara.isite.module.audit.Activity_AuditItemFillIn;
 import com.bradara.isite.module.checkself.Activity_CheckSelf;
@@ -165,10 +166,12 @@ public class PopWindow_Work extends PopupWindow implements
 		}
 		final String url = new StringBuilder(String.valueOf(Config.OAAddress))
 				.append("phone5_0.do?method=login" + "&username=")
-				.append(encode(username)).append("&password=")
-				.append(encode(password))
+				.append(encode(username))
 				.append("&deviceType=android").toString();
-		asyncHttpClient.get(url, new JsonHttpResponseHandler("GBK") {
+		// The password goes in the POST body, out of the address that proxies keep.
+		RequestParams params = new RequestParams();
+		params.put("password", password);
+		asyncHttpClient.post(url, params, new JsonHttpResponseHandler("GBK") {
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -419,12 +419,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		try {
 			String http2 = ProcessorHandler.HTTP;
 			String url = http2 + "/iSite/phone3_79!login.action?pt=a&username="
-					+ URLEncoder.encode(username, "utf-8") + "&password=" + MD5.getMD5(pwd) + "&p="
-					+ URLEncoder.encode(Base64.encodeToString(pwd.getBytes(),
-							Base64.DEFAULT), "utf-8") + "&device="
+					+ URLEncoder.encode(username, "utf-8") + "&device="
 					+ URLEncoder.encode(Config.mobile_Brand + " " + Config.mobile_model,"utf-8");
+			// The password goes in the POST body, out of the address that proxies and the log keep.
+			RequestParams params = new RequestParams();
+			params.put("password", MD5.getMD5(pwd));
+			params.put("p", Base64.encodeToString(pwd.getBytes(), Base64.DEFAULT));
 
-			HttpUtil.get(url, new MyJsonResponseHandler(url, LoginActivity.this, "UTF-8", true) {
+			HttpUtil.post(url, params, new MyJsonResponseHandler(url, LoginActivity.this, "UTF-8", true) {
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) 
 				{

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jj.tool.pop.JToast;
+import com.loopj.android.http.RequestParams;
 import com.bradara.isite.utils.HttpUtil;
 import com.bradara.isite.utils.MD5;
 import com.bradara.isite.utils.MyJsonResponseHandler;
@@ -92,11 +93,14 @@ public class Reg2Activity extends Activity implements View.OnClickListener {
 
 	private void register() throws UnsupportedEncodingException {
 		String url = ProcessorHandler.HTTP + "/iSite/phone3_79!register.action?username="
-				+ URLEncoder.encode(username, "utf-8") + "&password=" + MD5.getMD5(password)
+				+ URLEncoder.encode(username, "utf-8")
 				+ "&name=" + URLEncoder.encode(name_EditText.getText().toString().trim(), "utf-8")
 				+ "&mobile=" + URLEncoder.encode(mobile_EditText.getText().toString().trim(), "utf-8")
 				+ "&email=" + URLEncoder.encode(email_EditText.getText().toString().trim(), "utf-8");
-		HttpUtil.get(url, new MyJsonResponseHandler(url, this, "utf-8") {
+		// The password goes in the POST body, out of the address that proxies and the log keep.
+		RequestParams params = new RequestParams();
+		params.put("password", MD5.getMD5(password));
+		HttpUtil.post(url, params, new MyJsonResponseHandler(url, this, "utf-8") {
 			@Override
 			public void onHeadData(int status, String info) {
 				super.onHeadData(status, info);
