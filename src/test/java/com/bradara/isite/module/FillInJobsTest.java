@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,17 @@ public class FillInJobsTest extends AppTestCase {
 		assertEquals(sector, item(bbu, "35,36").getJSONArray("datas").getJSONObject(1).getJSONArray("values").toString());
 		assertEquals(6, item(bbu, "41,42,43,44,45,46").getJSONArray("datas").length());
 		assertEquals("BBU3900", widgetValue(item(bbu, "11")));
+	}
+
+	@Test
+	public void installFormTurnedAfterItLoadedIsBuiltAgainAndChecked() throws Exception {
+		openHub("engineer");
+		ActivityController<Activity_Install> screen = Robolectric.buildActivity(Activity_Install.class,
+				station(108, "夫子庙").setClass(app, Activity_Install.class)).setup();
+		fill(pagesReady(screen.get()));
+		// Turning the device rebuilds the screen, which offers the draft it keeps.
+		Activity_Install turned = answerDraft(screen.recreate().get(), BUTTON_POSITIVE);
+		assertEquals("12", ((EditText) views(turned, R.id.beizhu1_EditText).get(0)).getText().toString());
 	}
 
 	@Test
@@ -300,7 +312,11 @@ public class FillInJobsTest extends AppTestCase {
 
 	/** Opens the install screen over a local draft and answers the restore question. */
 	private Activity_Install openInstallWithDraft(Intent intent, int choice) throws Exception {
-		Activity_Install a = Robolectric.buildActivity(Activity_Install.class, intent.setClass(app, Activity_Install.class)).setup().get();
+		return answerDraft(Robolectric.buildActivity(Activity_Install.class, intent.setClass(app, Activity_Install.class)).setup().get(), choice);
+	}
+
+	/** Answers the install screen's question about the local draft. */
+	private static Activity_Install answerDraft(Activity_Install a, int choice) throws Exception {
 		waitUntil("the draft question", new Callable<Boolean>() {
 			public Boolean call() {
 				AlertDialog d = dialog();

@@ -107,7 +107,9 @@ public class Activity_Install extends BaseFragmentActivity implements
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The pages are built again below from the report and its rows; the system restores none
+        // of them, since a page is made only with the form's data.
+        super.onCreate(null);
         instance = this;
         setContentView(R.layout.acitvity_install);
         initActionBar();
