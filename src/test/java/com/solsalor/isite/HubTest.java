@@ -418,7 +418,7 @@ public class HubTest extends AppTestCase {
 
 	@Test
 	public void aProjectWithoutStationsToastsAndShowsNoMarkers() throws Exception {
-		LocActivity3 hub = hub("manager");
+		LocActivity3 hub = openHub("manager"); // no view has the focus: there is no keyboard to hide
 		hub.findViewById(R.id.change_area_ImageButton).performClick();
 		idle(100);
 		ListView areas = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listView1);

@@ -1327,7 +1327,8 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 		}
 		if (msg.what == 16) {
 			flag_xianshi = false;
-			if (this != null && !this.isFinishing()) {
+			// With no view focused there is no keyboard to hide.
+			if (this != null && !this.isFinishing() && this.getCurrentFocus() != null) {
 				// 隐藏软键盘
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(this.getCurrentFocus()
@@ -1745,9 +1746,11 @@ public class LocActivity3 extends BaseActivity implements SensorEventListener,Vi
 				handler.sendEmptyMessage(16);
 				InputMethodManager imm = (InputMethodManager) LocActivity3.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(
-						LocActivity3.this.getCurrentFocus().getWindowToken(),
-						InputMethodManager.HIDE_NOT_ALWAYS);
+				if (LocActivity3.this.getCurrentFocus() != null) {
+					imm.hideSoftInputFromWindow(
+							LocActivity3.this.getCurrentFocus().getWindowToken(),
+							InputMethodManager.HIDE_NOT_ALWAYS);
+				}
 
 				View sViewDindan = (View) LayoutInflater.from(
 						LocActivity3.this).inflate(R.layout.isite_quyu, null);// 为了获取这个布局;
