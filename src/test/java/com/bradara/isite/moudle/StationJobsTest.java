@@ -17,6 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -242,6 +243,24 @@ public class StationJobsTest extends AppTestCase {
 		assertEquals("机房内部全景", report.getJSONArray("indoorPic").getJSONObject(2).getString("name"));
 		assertTrue(report.getJSONArray("indoorPic").getJSONObject(2).getString("imgrul").length() > 0);
 		assertTrue(report.getJSONArray("outdoorPic").getJSONObject(3).getString("imgrul").length() > 0);
+	}
+
+	@Test
+	public void aSurveyPhotoPickedWhileTheScreenIsRebuiltIsKept() throws Exception {
+		stationOnServer("重建勘测站", "S111");
+		Activity_SurveyReport_Main main = surveyFromMap(openHub("engineer"), "重建勘测站");
+		click(main, R.id.tv_roomin);
+		ActivityController<Activity_SurveyReport_RoomIn> screen = Robolectric.buildActivity(Activity_SurveyReport_RoomIn.class,
+				shadowOf(main).getNextStartedActivity()).setup();
+		GridView grid = (GridView) screen.get().findViewById(R.id.gv_imageview);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_pick_photo).performClick();
+		int request = shadowOf(screen.get()).getNextStartedActivityForResult().requestCode;
+		// The system rebuilds the screen while the gallery is open.
+		Activity_SurveyReport_RoomIn in = screen.recreate().get();
+		shadowOf(in).callOnActivityResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryJpeg())));
+		click(in, R.id.btn_save);
+		assertTrue(new File(main.bean.getImagePath3()).exists());
 	}
 
 	@Test
@@ -476,6 +495,11 @@ public class StationJobsTest extends AppTestCase {
 				.performClick();
 		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_PICK, shadowOf(a).getNextStartedActivity().getAction());
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryJpeg())));
+	}
+
+	/** A small real JPEG in the gallery's folder. */
+	static File galleryJpeg() throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
 		dir.mkdirs();
 		File f = new File(dir, "gallery.jpg");
@@ -484,7 +508,7 @@ public class StationJobsTest extends AppTestCase {
 		FileOutputStream out = new FileOutputStream(f);
 		b.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+		return f;
 	}
 
 	/** Picks an item of the list dialog the screen shows (its lists may come from the server). */

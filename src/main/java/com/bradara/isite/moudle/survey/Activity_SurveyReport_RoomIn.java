@@ -92,6 +92,24 @@ public class Activity_SurveyReport_RoomIn extends BaseActivity implements
 		initActionBar();
 		initView();
 		initVal();
+		// A restart while the camera or gallery is open brings back the cells and the cell the photo is for.
+		if (savedInstanceState != null) {
+			arrayList.clear();
+			arrayList.addAll((ArrayList<HashMap<String, String>>) savedInstanceState.getSerializable("arrayList"));
+			int position = savedInstanceState.getInt("position");
+			hashMap = position < 0 ? null : arrayList.get(position);
+			imagePath = savedInstanceState.getString("imagePath");
+			file = (File) savedInstanceState.getSerializable("file");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("arrayList", arrayList);
+		outState.putInt("position", arrayList.indexOf(hashMap));
+		outState.putString("imagePath", imagePath);
+		outState.putSerializable("file", file);
 	}
 
 	private void initActionBar() {
@@ -335,16 +353,19 @@ public class Activity_SurveyReport_RoomIn extends BaseActivity implements
 		BitmapFactory.Options options = new BitmapFactory.Options(); 
 		options.inSampleSize = 6; // 宽高缩小为原来的六分之一
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, options); 
-		if(imageView.getResources() != null){
-			imageView.setImageDrawable(null);
-		}
-		
-		// Only camera captures set needDegree, using the EXIF angle read in onActivityResult.
-		// Gallery picks are shown unrotated.
-		if (needDegree) {
-			imageView.setImageBitmap(Camera_Rotate.rotaingImageView(degree, bitmap));
-		} else {
-			imageView.setImageBitmap(bitmap);
+		// After a restart the cell is not laid out yet: the grid draws the photo from hashMap.
+		if (imageView != null) {
+			if(imageView.getResources() != null){
+				imageView.setImageDrawable(null);
+			}
+			
+			// Only camera captures set needDegree, using the EXIF angle read in onActivityResult.
+			// Gallery picks are shown unrotated.
+			if (needDegree) {
+				imageView.setImageBitmap(Camera_Rotate.rotaingImageView(degree, bitmap));
+			} else {
+				imageView.setImageBitmap(bitmap);
+			}
 		}
 		// onItemClick must have set imagePath, imageView and hashMap before this runs.
 		hashMap.put("path", imagePath);
