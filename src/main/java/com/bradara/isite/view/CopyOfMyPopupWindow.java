@@ -128,12 +128,18 @@ public class CopyOfMyPopupWindow extends PopupWindow
 						relativeParams.bottomMargin=0;
 						xuanfu_ImageView.setLayoutParams(relativeParams);
 						
-						// The margin is reset only on this path; other dismissals leave the image
-						// lifted.
 						CopyOfMyPopupWindow.this.dismiss();
 					}
 				}
 				return true;
+			}
+		});
+		// The back key and the other ways of closing lower the image again too.
+		setOnDismissListener(new OnDismissListener() {
+			public void onDismiss() {
+				RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) xuanfu_ImageView.getLayoutParams();
+				relativeParams.bottomMargin=0;
+				xuanfu_ImageView.setLayoutParams(relativeParams);
 			}
 		});
 	}
