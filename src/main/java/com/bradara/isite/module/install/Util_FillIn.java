@@ -279,9 +279,8 @@ public class Util_FillIn {
 				convertView.setTag(viewHolder_Style1);
 			} else
 				viewHolder_Style1 = (ViewHolder_Style1) convertView.getTag();
-			if (!isEnable) {
-				viewHolder_Style1.content_EditText.setEnabled(false);
-			}
+			// A recycled row is enabled again when the form is; a read-only item disables it below.
+			viewHolder_Style1.content_EditText.setEnabled(isEnable);
 			// Final copy so the watcher below can reach the holder.
 			final ViewHolder_Style1 holder1 = viewHolder_Style1;
 			final JSONArray widgets1 = jsonArray.getJSONObject(position)
@@ -391,6 +390,7 @@ public class Util_FillIn {
 					"widgetDefaultValue"));
 
 			String hint3 = "";
+			vStyle3.content_EditText3.setEnabled(true);
 			vStyle3.content_EditText3
 					.setHint(setMustFillInAndEnableAndLimit(layoutInflater,
 							vStyle3.content_EditText3, hint3, widgets3
@@ -2656,12 +2656,14 @@ public class Util_FillIn {
 	/**
 	 * For widgetMustFill 1 or 2, returns hint with a required or optional note and the length
 	 * limit. Case 1 also colours the hint red. Case 3 makes the field read-only, multi-line and
-	 * gray, and returns hint unchanged. Any other value changes nothing.
+	 * gray, and returns hint unchanged. Every other value leaves the text in the layout's colour.
 	 */
 	private static String setMustFillInAndEnableAndLimit(
 			final LayoutInflater layoutInflater,
 			final MyEdittext content_EditText, String hint,
 			final int widgetMustFill, String inputType) {
+		// A recycled row of a read-only item gets the layout's text colour back; case 3 greys it again.
+		content_EditText.setTextColor(0xff333333);
 		switch (widgetMustFill) {
 		case 1:
 			hint = hint + "必填";
