@@ -26,8 +26,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -38,6 +40,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -47,9 +50,12 @@ import android.widget.TextView;
 
 import com.bradara.isite.cfg.Config;
 import com.bradara.isite.dao.DataHelper;
+import com.bradara.isite.domain.BreakDownBean;
 import com.bradara.isite.domain.CheckSelfChlidBean;
 import com.bradara.isite.domain.CheckSelfParentBean;
 import com.bradara.isite.domain.ZiJianParentBean;
+import com.bradara.isite.module.breakdown.Activity_BreakDown;
+import com.bradara.isite.module.breakdown.Activity_UnSubmitBreakDown;
 import com.bradara.isite.module.checkself.Activity_CheckSelf;
 import com.bradara.isite.module.checkself.Activity_UnSubmitCheckSelf;
 import com.bradara.isite.module.install.Activity_Install;
@@ -211,6 +217,27 @@ public class FillInJobsTest extends AppTestCase {
 		assertEquals(old.getStationName(), text(follow(list, ZiJianActivity.class), R.id.zijian_station_TextView));
 		WeiTiJiaoZiJianActivity legacy = Robolectric.buildActivity(WeiTiJiaoZiJianActivity.class).setup().get();
 		assertEquals("未提交自检数(1)", text(legacy, R.id.stationCount_TextView));
+	}
+
+	@Test
+	public void breakdownPhotoTakenWhileTheScreenRestartsIsKept() throws Exception {
+		openHub("engineer");
+		DemoApplication.getInstance().dataHelper_BreakDown.getDao(BreakDownBean.class).create(new BreakDownBean());
+		Activity_UnSubmitBreakDown list = openFromMine(R.id.rl_paizhang, Activity_UnSubmitBreakDown.class);
+		clickRow(list, R.id.lv_uncommit_station, 0);
+		ActivityController<Activity_BreakDown> controller = Robolectric.buildActivity(Activity_BreakDown.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		controller.get().findViewById(R.id.imageView).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
+		jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 47);
+		Activity_BreakDown restarted = controller.recreate().get();
+		shadowOf(restarted).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		restarted.findViewById(R.id.isSaveToServer).performClick();
+		restarted.findViewById(R.id.save_Button).performClick();
+		String kept = DemoApplication.getInstance().dataHelper_BreakDown.getDao(BreakDownBean.class).queryForAll().get(0).getImageURL();
+		assertEquals(47, ImageIO.read(new File(kept)).getWidth());
 	}
 
 	@Test

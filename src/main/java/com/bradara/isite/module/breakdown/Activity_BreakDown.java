@@ -167,7 +167,17 @@ public class Activity_BreakDown extends BaseShelockActivity implements View.OnCl
 		initActionBar();
 		setContentView(R.layout.acitvity_breakdown);
 		initViews();
+		// A restart while the camera is open brings back the file the camera writes the shot to.
+		if (savedInstanceState != null) {
+			file = (File) savedInstanceState.getSerializable("file");
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
 	}
 
 	private void initViews() {
