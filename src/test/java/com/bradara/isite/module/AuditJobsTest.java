@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -17,16 +18,22 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -192,6 +199,32 @@ public class AuditJobsTest extends AppTestCase {
 		return quality;
 	}
 
+	/** Picks the first choice of each fill-in field, then goes on to the audit's steps. */
+	private static Activity_AuditStepSelect stepsAfterFirstChoices(Activity_AuditItemFillIn fillIn) throws Exception {
+		for (int id : new int[] { R.id.fillin_workType_TextView, R.id.fillin_deviceType_TextView, R.id.fillin_checkScope_TextView,
+				R.id.fillin_aerialType_TextView }) {
+			fillIn.findViewById(id).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		}
+		fillIn.findViewById(R.id.fillin_next_Button).performClick();
+		return follow(fillIn, Activity_AuditStepSelect.class);
+	}
+
+	/** Taps a photo slot and picks the camera; the device turns while the camera is open, then the camera writes a JPEG and returns. */
+	private File takePhotoWhileTheScreenIsRebuilt(ActivityController<? extends Activity> screen, int slot) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		screen.get().findViewById(slot).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+		screen.recreate();
+		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream shot = new FileOutputStream(photo);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
+		shot.close();
+		shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		return photo;
+	}
+
 	// ---- audit
 
 	@Test
@@ -201,13 +234,7 @@ public class AuditJobsTest extends AppTestCase {
 		assertEquals("鼓楼汇聚机房", text(quality, R.id.title_ActionBar));
 		quality.findViewById(R.id.zhicha_TextView).performClick();
 		Activity_AuditItemFillIn fillIn = follow(quality, Activity_AuditItemFillIn.class);
-		for (int id : new int[] { R.id.fillin_workType_TextView, R.id.fillin_deviceType_TextView, R.id.fillin_checkScope_TextView,
-				R.id.fillin_aerialType_TextView }) {
-			fillIn.findViewById(id).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		}
-		fillIn.findViewById(R.id.fillin_next_Button).performClick();
-		Activity_AuditStepSelect steps = follow(fillIn, Activity_AuditStepSelect.class);
+		Activity_AuditStepSelect steps = stepsAfterFirstChoices(fillIn);
 		ExpandableListView list = (ExpandableListView) steps.findViewById(R.id.listView);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		list.performItemClick(null, 1, 0);
@@ -253,15 +280,28 @@ public class AuditJobsTest extends AppTestCase {
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		assertEquals("鼓楼医院", text(fillIn, R.id.fillin_station_TextView));
-		for (int id : new int[] { R.id.fillin_workType_TextView, R.id.fillin_deviceType_TextView, R.id.fillin_checkScope_TextView,
-				R.id.fillin_aerialType_TextView }) {
-			fillIn.findViewById(id).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		}
-		fillIn.findViewById(R.id.fillin_next_Button).performClick();
-		Activity_AuditStepSelect steps = follow(fillIn, Activity_AuditStepSelect.class);
+		Activity_AuditStepSelect steps = stepsAfterFirstChoices(fillIn);
 		assertEquals("101", ((AuditParentBean) steps.getIntent().getSerializableExtra("bean")).getStationID());
 		assertEquals(db().getSp_Localtion().getString("latitude", null), steps.getIntent().getStringExtra("latitude"));
+	}
+
+	/** The device turns while the camera is open on the second item: the rebuilt screen files the photo under that item. */
+	@Test
+	public void auditPhotoTakenWhileTheScreenIsRebuiltIsKeptForTheItemShown() throws Exception {
+		setLocation(32.0742, 118.7962);
+		Activity_Check_Quality quality = qualityHub(openHub("engineer"));
+		quality.findViewById(R.id.zhicha_TextView).performClick();
+		Activity_AuditStepSelect steps = stepsAfterFirstChoices(follow(quality, Activity_AuditItemFillIn.class));
+		((ExpandableListView) steps.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+		ActivityController<Activity_AuditItemDetail> detail = Robolectric.buildActivity(Activity_AuditItemDetail.class,
+				shadowOf(steps).getNextStartedActivity()).setup();
+		detail.get().findViewById(R.id.nextItem_TextView).performClick();
+		File photo = takePhotoWhileTheScreenIsRebuilt(detail, R.id.photo_LinearLayout);
+		List<AuditChildbean_375> rows = dao(db().dataHelper_Audit, AuditChildbean_375.class).queryForAll();
+		assertEquals(1, rows.size());
+		assertEquals(202, rows.get(0).getStepID());
+		assertEquals(photo.getPath(), rows.get(0).getImageURL());
+		assertEquals("线缆布放", text(detail.get(), R.id.xiangmujiancha_TextView));
 	}
 
 	/** Mine → 未提交 Audit: a saved audit reopens with its choices; a half-uploaded one sends only its pending photo. */
@@ -350,6 +390,23 @@ public class AuditJobsTest extends AppTestCase {
 		JSONArray image = images(auditID);
 		assertEquals("已 紧固", image.getJSONObject(2).getString("remark"));
 		assertEquals("已补标签", image.getJSONObject(3).getString("remark"));
+	}
+
+	/** The device turns while the camera is open for photo 3: the rebuilt screen still stores the photo in slot 3. */
+	@Test
+	public void rectifyPhotoTakenWhileTheScreenIsRebuiltIsKeptInItsSlot() throws Exception {
+		setLocation(32.0365, 118.7395);
+		LocActivity3 hub = openHub("engineer");
+		audit(107, true);
+		Activity_Check_Quality quality = qualityHub(hub);
+		quality.findViewById(R.id.zhicha_TextView).performClick();
+		clickPositive();
+		Activity_RectifyStepSelect steps = follow(quality, Activity_RectifyStepSelect.class);
+		((ExpandableListView) steps.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+		ActivityController<Activity_RectifyItemDetail> detail = Robolectric.buildActivity(Activity_RectifyItemDetail.class,
+				shadowOf(steps).getNextStartedActivity()).setup();
+		File photo = takePhotoWhileTheScreenIsRebuilt(detail, R.id.photo3_ImageView);
+		assertEquals(photo.getPath(), dao(db().dataHelper_Rectify, RectifyChildbean.class).queryForAll().get(0).getImageURL3());
 	}
 
 	/** A resumed rectify upload that stops again at photo 4 has marked photo 3 sent: the next resume sends photo 4 alone. */

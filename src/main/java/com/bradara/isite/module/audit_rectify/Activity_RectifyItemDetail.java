@@ -93,7 +93,36 @@ public class Activity_RectifyItemDetail extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_rectify_item_detail);
 		initViews();
+		// A restart while the camera or gallery is open brings back the item, the slot and the camera's file.
+		if (savedInstanceState != null) {
+			viewID = savedInstanceState.getInt("viewID");
+			file = (File) savedInstanceState.getSerializable("file");
+			groupPosition = savedInstanceState.getInt("groupPosition");
+			childPosition = savedInstanceState.getInt("childPosition");
+			try {
+				jsonObject = jsonArray.getJSONObject(groupPosition)
+						.getJSONArray("item").getJSONObject(childPosition);
+				step_TextView.setText("(您现在所在的位置是" + (groupPosition + 1) + "."
+						+ (childPosition + 1) + ")");
+				setData(jsonObject);
+			} catch (JSONException e) {
+				e.printStackTrace();
+				JToast.show(getApplicationContext(), "服务器返回数据异常");
+			} catch (SQLException e) {
+				e.printStackTrace();
+				JToast.show(getApplicationContext(), "数据库初始化失败");
+			}
+		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("viewID", viewID);
+		outState.putSerializable("file", file);
+		outState.putInt("groupPosition", groupPosition);
+		outState.putInt("childPosition", childPosition);
+	}
 
 	/**
 	 * 初始化view
