@@ -27,6 +27,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -336,6 +338,30 @@ public class HubTest extends AppTestCase {
 				return ((ImageView) look.findViewById(R.id.imageView_look)).getDrawable() != null;
 			}
 		});
+	}
+
+	@Test
+	public void recordPhotoTakenWhileTheScreenRestartsIsSubmitted() throws Exception {
+		LocActivity3 hub = hub("engineer");
+		tapStation(hub, "102");
+		hub.findViewById(R.id.rizhi_LinearLayout).performClick();
+		StationRecords records = follow(hub, StationRecords.class);
+		records.findViewById(R.id.btn_add_station_records).performClick();
+		ActivityController<StationRecord> screen = Robolectric.buildActivity(StationRecord.class,
+				shadowOf(records).getNextStartedActivity()).setup();
+		screen.get().findViewById(R.id.station_record_image2_ImageView).performClick();
+		photoAcrossRestart(screen);
+		final StationRecord add = screen.get();
+		((EditText) add.findViewById(R.id.station_record_record_EditText)).setText("重启后拍照");
+		add.findViewById(R.id.station_record_save_Button).performClick();
+		waitUntil("the record saved", new Callable<Boolean>() {
+			public Boolean call() {
+				return add.isFinishing();
+			}
+		});
+		JSONArray logs = new JSONArray(get("/iSite/phone!getBaseLogListByBid.action?key=" + Config.KEY + "&id=102"));
+		assertEquals("重启后拍照", logs.getJSONObject(0).getString("record"));
+		assertTrue(logs.getJSONObject(0).getString("image2").length() > 0);
 	}
 
 	@Test

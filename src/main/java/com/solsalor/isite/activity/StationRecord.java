@@ -58,6 +58,18 @@ public class StationRecord extends BaseShelockActivity implements View.OnClickLi
 		imageViews[0].setOnClickListener(this);
 		imageViews[1].setOnClickListener(this);
 		findViewById(R.id.station_record_save_Button).setOnClickListener(this);
+		// A restart while the camera or gallery is open brings back the photo slot and the camera's file.
+		if (savedInstanceState != null) {
+			slot = savedInstanceState.getInt("slot");
+			file = (File) savedInstanceState.getSerializable("file");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("slot", slot);
+		outState.putSerializable("file", file);
 	}
 
 	private void initActionBar() {

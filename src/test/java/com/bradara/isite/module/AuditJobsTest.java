@@ -19,21 +19,16 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -210,21 +205,6 @@ public class AuditJobsTest extends AppTestCase {
 		return follow(fillIn, Activity_AuditStepSelect.class);
 	}
 
-	/** Taps a photo slot and picks the camera; the device turns while the camera is open, then the camera writes a JPEG and returns. */
-	private File takePhotoWhileTheScreenIsRebuilt(ActivityController<? extends Activity> screen, int slot) throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		screen.get().findViewById(slot).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-		IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
-		screen.recreate();
-		File photo = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		FileOutputStream shot = new FileOutputStream(photo);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
-		shot.close();
-		shadowOf(screen.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
-		return photo;
-	}
-
 	// ---- audit
 
 	@Test
@@ -296,7 +276,8 @@ public class AuditJobsTest extends AppTestCase {
 		ActivityController<Activity_AuditItemDetail> detail = Robolectric.buildActivity(Activity_AuditItemDetail.class,
 				shadowOf(steps).getNextStartedActivity()).setup();
 		detail.get().findViewById(R.id.nextItem_TextView).performClick();
-		File photo = takePhotoWhileTheScreenIsRebuilt(detail, R.id.photo_LinearLayout);
+		detail.get().findViewById(R.id.photo_LinearLayout).performClick();
+		File photo = photoAcrossRestart(detail);
 		List<AuditChildbean_375> rows = dao(db().dataHelper_Audit, AuditChildbean_375.class).queryForAll();
 		assertEquals(1, rows.size());
 		assertEquals(202, rows.get(0).getStepID());
@@ -405,7 +386,8 @@ public class AuditJobsTest extends AppTestCase {
 		((ExpandableListView) steps.findViewById(R.id.listView)).performItemClick(null, 1, 0);
 		ActivityController<Activity_RectifyItemDetail> detail = Robolectric.buildActivity(Activity_RectifyItemDetail.class,
 				shadowOf(steps).getNextStartedActivity()).setup();
-		File photo = takePhotoWhileTheScreenIsRebuilt(detail, R.id.photo3_ImageView);
+		detail.get().findViewById(R.id.photo3_ImageView).performClick();
+		File photo = photoAcrossRestart(detail);
 		assertEquals(photo.getPath(), dao(db().dataHelper_Rectify, RectifyChildbean.class).queryForAll().get(0).getImageURL3());
 	}
 

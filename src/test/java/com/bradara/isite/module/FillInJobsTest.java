@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -40,7 +39,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -61,6 +59,7 @@ import com.bradara.isite.module.checkself.Activity_UnSubmitCheckSelf;
 import com.bradara.isite.module.install.Activity_Install;
 import com.bradara.isite.module.install.Activity_OpenStation;
 import com.bradara.isite.module.install.Activity_UnSubmit_Fillin;
+import com.bradara.isite.module.install.FillinChlidBean;
 import com.bradara.isite.module.install.Util_FillIn;
 import com.bradara.isite.utils.DemoApplication;
 import com.solsalor.isite.AppTestCase;
@@ -173,6 +172,32 @@ public class FillInJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void unsubmittedOpenStationReportKeepsACameraPhotoTakenWhileTheScreenRestarts() throws Exception {
+		openHub("engineer");
+		Activity_OpenStation open = openStation(station(102, "新街口广场"));
+		fill(open);
+		pickPhoto(open, views(open, R.id.imageView).get(0), photo("nms2.jpg", 74));
+		open.findViewById(R.id.isSaveToServer).performClick();
+		open.findViewById(R.id.save_Button).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+		Activity_UnSubmit_Fillin list = openFromMine(R.id.rl_kaitong, Activity_UnSubmit_Fillin.class);
+		clickRow(list, R.id.listView, 0);
+		ActivityController<Activity_OpenStation> screen = Robolectric.buildActivity(Activity_OpenStation.class,
+				shadowOf(list).getNextStartedActivity()).setup();
+		ready(screen.get(), R.id.imageView, 1);
+		views(screen.get(), R.id.imageView).get(1).performClick();
+		photoAcrossRestart(screen);
+		ready(screen.get(), R.id.imageView, 1);
+		screen.get().findViewById(R.id.isSaveToServer).performClick();
+		screen.get().findViewById(R.id.save_Button).performClick();
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		FillinChlidBean kept = Util_FillIn.getInstallChildDao().queryForEq("itemID", 57).get(0);
+		assertTrue(new File(kept.getImageURL()).isFile());
+		assertEquals(40, ImageIO.read(new File(kept.getImageURL())).getWidth());
+	}
+
+	@Test
 	public void selfCheckFromQualityScreenSendsStepsThenPhotos() throws Exception {
 		openHub("engineer");
 		Activity_CheckSelf check = openCheckSelf(new Intent().putExtra("bid", "108").putExtra("stationName", "夫子庙")
@@ -229,15 +254,12 @@ public class FillInJobsTest extends AppTestCase {
 				shadowOf(list).getNextStartedActivity()).setup();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		controller.get().findViewById(R.id.imageView).performClick();
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
-		IntentForResult camera = shadowOf(controller.get()).getNextStartedActivityForResult();
-		jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 47);
-		Activity_BreakDown restarted = controller.recreate().get();
-		shadowOf(restarted).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		photoAcrossRestart(controller);
+		Activity_BreakDown restarted = controller.get();
 		restarted.findViewById(R.id.isSaveToServer).performClick();
 		restarted.findViewById(R.id.save_Button).performClick();
 		String kept = DemoApplication.getInstance().dataHelper_BreakDown.getDao(BreakDownBean.class).queryForAll().get(0).getImageURL();
-		assertEquals(47, ImageIO.read(new File(kept)).getWidth());
+		assertEquals(40, ImageIO.read(new File(kept)).getWidth());
 	}
 
 	@Test

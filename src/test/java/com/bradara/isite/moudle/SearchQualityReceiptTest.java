@@ -23,6 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -373,6 +374,24 @@ public class SearchQualityReceiptTest extends AppTestCase {
 		assertEquals(101, stored.getInt("stationID"));
 	}
 
+	@Test
+	public void receiptPhotoTakenWhileTheScreenRestartsIsStillUploaded() throws Exception {
+		openHub("engineer");
+		ActivityController<Activity_Receipt> screen = Robolectric.buildActivity(Activity_Receipt.class,
+				new Intent(app, Activity_Receipt.class).putExtra("key", oaLogin())).setup();
+		String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+		fillCityClaim(screen.get(), yesterday);
+		photograph(screen.get());
+		int camera = shadowOf(screen.get()).getNextStartedActivityForResult().requestCode;
+		screen.recreate();
+		shadowOf(screen.get()).callOnActivityResult(camera, Activity.RESULT_OK, null);
+		// The restart keeps the photo, not the picked station, project, order, month and type.
+		fillCityClaim(screen.get(), yesterday);
+		click(screen.get(), R.id.start_Button);
+		waitFinishing(screen.get());
+		assertEquals(888, shadowOf(screen.get()).getResultCode());
+	}
+
 	/** Picks the sign-in point, project, order, the day's month, the city type and the day, then fills the city fields. */
 	private static void fillCityClaim(Activity_Receipt receipt, String day) throws Exception {
 		int[] pickers = { R.id.stationName_TextView, R.id.project_TextView, R.id.order_TextView, R.id.month_TextView,
@@ -392,13 +411,18 @@ public class SearchQualityReceiptTest extends AppTestCase {
 
 	/** Takes the receipt photo: the camera writes a JPEG where the screen asked it to. */
 	private static void shoot(Activity_Receipt receipt) throws Exception {
+		shadowOf(receipt).receiveResult(photograph(receipt), Activity.RESULT_OK, null);
+	}
+
+	/** Opens the camera from the city photo and lets it write a JPEG where the screen asked it to; returns the camera's intent. */
+	private static Intent photograph(Activity_Receipt receipt) throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(receipt, R.id.takePhoto);
 		Intent camera = shadowOf(receipt).getNextStartedActivity();
 		FileOutputStream shot = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, shot);
 		shot.close();
-		shadowOf(receipt).receiveResult(camera, Activity.RESULT_OK, null);
+		return camera;
 	}
 
 	/** The OA login PopWindow_Work makes before it opens the receipt list; returns the OA key. */

@@ -133,6 +133,22 @@ public class StationJobsTest extends AppTestCase {
 		assertTrue(new File(row.getImagePath1()).length() > 0);
 	}
 
+	@Test
+	public void stationPhotoTakenWhileTheFormRestartsIsSaved() throws Exception {
+		ActivityController<Activity_BuildStation> screen = newFormScreen();
+		click(screen.get(), R.id.img_roomEntryPhoto);
+		photoAcrossRestart(screen);
+		Activity_BuildStation form = screen.get();
+		click(form, R.id.btn_isSave);
+		set(form, R.id.edt_siteName, "重启拍照站");
+		click(form, R.id.btn_save);
+		answer("站点保存成功，是否立即新建勘测报告？", DialogInterface.BUTTON_NEGATIVE);
+		BuildStationBean row = drafts().get(0);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "isite/" + row.getSiteID() + "_机房建筑物入口照片.jpg")
+				.getPath(), row.getImagePath2());
+		assertTrue(new File(row.getImagePath2()).length() > 0);
+	}
+
 	/** Also the offline-to-submit rule: a local survey of the draft is moved to the station's server id. */
 	@Test
 	public void uncommittedStationsListDeleteAndSubmitLaterWithTheirSurvey() throws Exception {
@@ -246,7 +262,7 @@ public class StationJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void aSurveyPhotoPickedWhileTheScreenIsRebuiltIsKept() throws Exception {
+	public void surveyPhotosTakenWhileTheScreensAreRebuiltAreKept() throws Exception {
 		stationOnServer("重建勘测站", "S111");
 		Activity_SurveyReport_Main main = surveyFromMap(openHub("engineer"), "重建勘测站");
 		click(main, R.id.tv_roomin);
@@ -261,6 +277,15 @@ public class StationJobsTest extends AppTestCase {
 		shadowOf(in).callOnActivityResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(galleryJpeg())));
 		click(in, R.id.btn_save);
 		assertTrue(new File(main.bean.getImagePath3()).exists());
+
+		click(main, R.id.tv_roomout);
+		ActivityController<Activity_SurveyReport_RoomOut> outdoor = Robolectric.buildActivity(
+				Activity_SurveyReport_RoomOut.class, shadowOf(main).getNextStartedActivity()).setup();
+		grid = (GridView) outdoor.get().findViewById(R.id.gv_imageview);
+		grid.performItemClick(grid.getChildAt(3), 3, 3);
+		photoAcrossRestart(outdoor);
+		click(outdoor.get(), R.id.btn_save);
+		assertTrue(new File(main.bean.getImagePath14()).length() > 0);
 	}
 
 	@Test
@@ -372,10 +397,14 @@ public class StationJobsTest extends AppTestCase {
 
 	/** The station form as the hub's work menu opens it, with the device at 鼓楼医院. */
 	Activity_BuildStation newForm() throws Exception {
+		return newFormScreen().get();
+	}
+
+	ActivityController<Activity_BuildStation> newFormScreen() throws Exception {
 		setLocation(32.0600, 118.7840);
 		hub = openHub("engineer");
 		return Robolectric.buildActivity(Activity_BuildStation.class,
-				new Intent(app, Activity_BuildStation.class).putExtra("type", "create")).setup().get();
+				new Intent(app, Activity_BuildStation.class).putExtra("type", "create")).setup();
 	}
 
 	/** Fills a new 站点 as a user does: lists from the server and the form, name, colocation, two photos. */

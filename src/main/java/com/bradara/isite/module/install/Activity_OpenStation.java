@@ -214,6 +214,11 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 				e.printStackTrace();
 				JToast.show(getApplicationContext(), "服务器返回数据异常");
 			}
+			// A restart while the camera or gallery is open brings back the camera file and the tapped row.
+			if (savedInstanceState != null) {
+				file = (File) savedInstanceState.getSerializable("file");
+				Util_FillIn.postion = savedInstanceState.getInt("postion");
+			}
 
 		} else {// 数据库没有
 			try {
@@ -223,6 +228,13 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 				JToast.show(getApplicationContext(), "您的系统不支持utf-8编码");
 			}
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
+		outState.putInt("postion", Util_FillIn.postion);
 	}
 
 	/** 初始化标题 **/
@@ -1466,12 +1478,15 @@ public class Activity_OpenStation extends BaseShelockActivity implements
 		// Only photo rows (ViewHolder_Style9) are updated. The child row is chosen by the itemID
 		// of the JSON item at the same index.
 		View view = parentView_LinearLayout.getChildAt(Util_FillIn.postion);
-		if (view.getTag() instanceof ViewHolderStyle.ViewHolder_Style9) {
-			ViewHolderStyle.ViewHolder_Style9 holder = (ViewHolderStyle.ViewHolder_Style9) view
-					.getTag();
+		// After a restart the rows are not built yet: they draw the photo from the child row.
+		if (view == null || view.getTag() instanceof ViewHolderStyle.ViewHolder_Style9) {
+			if (view != null) {
+				ViewHolderStyle.ViewHolder_Style9 holder = (ViewHolderStyle.ViewHolder_Style9) view
+						.getTag();
 
-			ImageLoader.getInstance().displayImage(
-					ImageDownloader.Scheme.FILE.wrap(imagePath), holder.imageView);
+				ImageLoader.getInstance().displayImage(
+						ImageDownloader.Scheme.FILE.wrap(imagePath), holder.imageView);
+			}
 
 			// imagePath是图片的本地路径
 			try {

@@ -338,7 +338,21 @@ public class Activity_BuildStation extends BaseActivity implements
 		}
 		initList();
 		initHandle();
+		// A restart while the camera or gallery is open brings back the photo slot and the camera's file.
+		if (savedInstanceState != null) {
+			imageView = (ImageView) findViewById(savedInstanceState.getInt("imageViewId"));
+			imageName = savedInstanceState.getString("imageName");
+			file = (File) savedInstanceState.getSerializable("file");
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("imageViewId", imageView == null ? View.NO_ID : imageView.getId());
+		outState.putString("imageName", imageName);
+		outState.putSerializable("file", file);
 	}
 
 	// A stored key replaces Config.KEY only when non-empty. The server base is set only while

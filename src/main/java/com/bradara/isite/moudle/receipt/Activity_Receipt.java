@@ -170,7 +170,21 @@ public class Activity_Receipt extends BaseActivity implements OnClickListener
 		progressDialog = JProgressDialog.createDialog(this);
 		// One shared Calendar for all date work on this screen. Each use sets its time first.
 		calendar = Calendar.getInstance();
+		// A restart while the camera is open brings back its file and the claim type it is for.
+		if (savedInstanceState != null)
+		{
+			file = (File) savedInstanceState.getSerializable("file");
+			photoType = (PhotoType) savedInstanceState.getSerializable("photoType");
+		}
 
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
+		outState.putSerializable("photoType", photoType);
 	}
 
 	private void initActionBar()

@@ -83,6 +83,24 @@ public class Activity_SurveyReport_RoomOut extends BaseActivity implements View.
 		initActionBar();
 		initView();
 		initVal();
+		// A restart while the camera or gallery is open brings back the cells and the cell the photo is for.
+		if (savedInstanceState != null) {
+			arrayList.clear();
+			arrayList.addAll((ArrayList<HashMap<String, String>>) savedInstanceState.getSerializable("arrayList"));
+			int position = savedInstanceState.getInt("position");
+			hashMap = position < 0 ? null : arrayList.get(position);
+			imagePath = savedInstanceState.getString("imagePath");
+			file = (File) savedInstanceState.getSerializable("file");
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("arrayList", arrayList);
+		outState.putInt("position", arrayList.indexOf(hashMap));
+		outState.putString("imagePath", imagePath);
+		outState.putSerializable("file", file);
 	}
 	@SuppressLint("NewApi")
 	private void initActionBar()
@@ -298,11 +316,14 @@ public class Activity_SurveyReport_RoomOut extends BaseActivity implements View.
 		opt.inSampleSize = 6;
 		// 获取资源图片
 		Bitmap bitmap = BitmapFactory.decodeFile(imagePath, opt);
-		// 先释放再加
-		if (imageView.getResources() != null) {
-			imageView.setImageDrawable(null);
+		// After a restart the cell is not laid out yet: the grid draws the photo from hashMap.
+		if (imageView != null) {
+			// 先释放再加
+			if (imageView.getResources() != null) {
+				imageView.setImageDrawable(null);
+			}
+			imageView.setImageBitmap(bitmap);
 		}
-		imageView.setImageBitmap(bitmap);
 		hashMap.put("path", imagePath);
 	}
 
