@@ -93,25 +93,16 @@ public class Activity_AuditItemDetail extends BaseActivity implements OnClickLis
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_audit_item_detail);
-		initViews();
-		// A restart while the camera or gallery is open brings back the item, the slot and the camera's file.
+		// A restart while the camera or gallery is open shows the item that was shown, which initViews reads
+		// from the intent, and brings back the slot and the camera's file.
 		if (savedInstanceState != null) {
+			getIntent().putExtra("json", savedInstanceState.getString("json"))
+					.putExtra("groupPosition", savedInstanceState.getInt("groupPosition"))
+					.putExtra("childPosition", savedInstanceState.getInt("childPosition"));
 			viewID = savedInstanceState.getInt("viewID");
 			file = (File) savedInstanceState.getSerializable("file");
-			groupPosition = savedInstanceState.getInt("groupPosition");
-			childPosition = savedInstanceState.getInt("childPosition");
-			try {
-				jsonObject = jsonArray.getJSONObject(groupPosition).getJSONArray("item").getJSONObject(childPosition);
-				step_TextView.setText("(您现在所在的位置是"+(groupPosition +1)+"."+(childPosition +1)+")");
-				setData(jsonObject);
-			} catch (JSONException e) {
-				e.printStackTrace();
-				JToast.show(getApplicationContext(), "服务器返回数据异常");
-			} catch (SQLException e) {
-				e.printStackTrace();
-				JToast.show(getApplicationContext(), "数据库初始化失败");
-			}
 		}
+		initViews();
 	}
 
 	@Override
@@ -119,6 +110,7 @@ public class Activity_AuditItemDetail extends BaseActivity implements OnClickLis
 		super.onSaveInstanceState(outState);
 		outState.putInt("viewID", viewID);
 		outState.putSerializable("file", file);
+		outState.putString("json", jsonObject.toString());
 		outState.putInt("groupPosition", groupPosition);
 		outState.putInt("childPosition", childPosition);
 	}
